@@ -1,0 +1,47 @@
+package in.obvitra.cc2bank.model;
+
+/**
+ * The constructor leaves image unset, so getImage returns null until setImage runs.
+ */
+public class Item_Notification_Model {
+    String tiile, sub_title, time;
+    Integer image;
+
+    public Item_Notification_Model(String tiile, String sub_title, String time) {
+        this.tiile = tiile;
+        this.sub_title = sub_title;
+        this.time = time;
+    }
+
+    public Integer getImage() {
+        return image;
+    }
+
+    public String getSub_title() {
+        return sub_title;
+    }
+
+    public String getTiile() {
+        return tiile;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setImage(Integer image) {
+        this.image = image;
+    }
+
+    public void setSub_title(String sub_title) {
+        this.sub_title = sub_title;
+    }
+
+    public void setTiile(String tiile) {
+        this.tiile = tiile;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
