@@ -180,6 +180,13 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         pDialog.setCancelable(false);
         pDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         pickcontact = (ImageView) findViewById(R.id.pick_contact);
+        pickcontact.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT);
+            }
+        });
         rechargeTypeLayout = (LinearLayout) findViewById(R.id.recharge_type);
         amountContainer = (LinearLayout) findViewById(R.id.amountll);
 
@@ -221,6 +228,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         numberInput = (EditText__SF_Pro_Display_Regular) findViewById(R.id.id);
         amountInput = (EditText__SF_Pro_Display_Regular) findViewById(R.id.amount);
         amountInput.addTextChangedListener(amountWatcher);
+        numberInput.addTextChangedListener(idWatcher);
         paynow = (MyTextView_SF_Pro_Display_Medium) findViewById(R.id.btnPayNow);
         profile_image = (ImageView) findViewById(R.id.profile_image);
 

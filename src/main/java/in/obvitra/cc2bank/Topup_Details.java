@@ -88,6 +88,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_transaction_details);
+            relativeLayout = findViewById(R.id.relativeLayout);
             // The launching intent must carry extras; Trn_no and AppID are read as strings and
             // sent as the request body.
             Bundle bundle = this.getIntent().getExtras();
@@ -219,7 +220,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         }) {
 
             @Override
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("trn_id", trn_no);
                 params.put("appid", app_id);
@@ -426,7 +427,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         }) {
 
             @Override
-            protected Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uniqueid", unique_id);
                 params.put("cstatus", cstatus);

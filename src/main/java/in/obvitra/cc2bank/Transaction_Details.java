@@ -73,6 +73,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_details);
+        relativeLayout = findViewById(R.id.relativeLayout);
         Bundle  bundle =  getIntent().getExtras();
         String unique_id=(String) bundle.get("unique_id");
         String mobile_No=(String) bundle.get("mobileno");

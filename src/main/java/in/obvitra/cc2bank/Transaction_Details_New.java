@@ -78,6 +78,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_details);
+        relativeLayout = findViewById(R.id.relativeLayout);
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry "unique_id" and "op_image" as String extras. Both are
         // cast directly, so an extra of another type throws ClassCastException.

@@ -158,7 +158,7 @@ public class PrefManager {
     }
 
     public void setAadhaarStatus(boolean isAadhaarVerified) {
-        editor.putBoolean(aadhaar_verified, true);
+        editor.putBoolean(aadhaar_verified, isAadhaarVerified);
         editor.commit();
     }
 
@@ -178,7 +178,7 @@ public class PrefManager {
     }
 
     public void setLockEnabled(boolean isEnabled) {
-        editor.putBoolean(security_check, isLockEnabled());
+        editor.putBoolean(security_check, isEnabled);
         editor.commit();
     }
 
