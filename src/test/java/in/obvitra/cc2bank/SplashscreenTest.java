@@ -1,0 +1,97 @@
+package in.obvitra.cc2bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+import in.obvitra.cc2bank.helper.PrefManager;
+import in.obvitra.cc2bank.helper.SQLiteHandler;
+
+/** The app's start: the launcher activity fills the URL table from the server and opens registration. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashscreenTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stop(backend);
+    }
+
+    /** The README's start command: launches Splashscreen as a device would and prints where it got to. */
+    @Test
+    public void startsAndReachesRegistration() {
+        TestSupport.grantAll();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("in.obvitra.cc2bank");
+        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class, launch).setup();
+
+        final Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+
+        assertNotNull("Splashscreen started no screen", next[0]);
+        assertEquals(Registration_02.class.getName(), next[0].getComponent().getClassName());
+        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
+        int stored = 0;
+        for (int i = 2; i <= 147; i++) {
+            if (("http://api.example/v15/b" + i).equals(db.getUrl("b" + i).get("url"))) {
+                stored++;
+            }
+        }
+        assertEquals(145, stored); // b2..b147 without b132, which the app never reads
+        assertNotNull(PrefManager.Customer_support);
+
+        Registration_02 registration = Robolectric.buildActivity(Registration_02.class, next[0]).setup().get();
+        TextView verify = registration.findViewById(R.id.verify);
+        System.out.println("App reached " + registration.getClass().getSimpleName() + " showing \""
+                + registration.getTitle() + "\" with button \"" + verify.getText() + "\"; "
+                + stored + " server URLs stored, e.g. b133 = " + db.getUrl("b133").get("url")
+                + "; support phone " + PrefManager.Customer_support);
+    }
+
+    @Test
+    public void withoutNetworkShowsSnackbar() {
+        TestSupport.grantAll();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        TestSupport.waitUntil(() -> splash.findViewById(R.id.snackbar_text) != null);
+
+        TextView text = splash.findViewById(R.id.snackbar_text);
+        assertEquals("No internet connection!", text.getText().toString());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingPermissionAsksThroughDexter() {
+        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        TestSupport.waitUntil(() -> false);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DexterActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
