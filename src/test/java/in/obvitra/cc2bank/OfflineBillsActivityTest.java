@@ -1,0 +1,252 @@
+package in.obvitra.cc2bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
+
+/** The bill-payment screen as SubServicesListAdapter opens it: electricity (ser_id 4) by state (sub_ser_id 1). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceResourceNames.class)
+public class OfflineBillsActivityTest {
+
+    private Backend backend;
+    private OfflineBillsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        TestSupport.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stop(backend);
+    }
+
+    private void open() {
+        start();
+        loaded();
+    }
+
+    /** Starts the screen from the Intent SubServicesListAdapter builds (all three extras as strings). */
+    private void start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineBillsActivity.class);
+        intent.putExtra("sub_ser_id", "1");
+        intent.putExtra("sub_ser_name", "Electricity");
+        intent.putExtra("ser_id", "4");
+        activity = Robolectric.buildActivity(OfflineBillsActivity.class, intent).setup().get();
+    }
+
+    /** Lets a spinner choice run, then waits until the screen's progress dialog is gone (its requests answered). */
+    private void loaded() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()
+                && ((Spinner) activity.findViewById(R.id.board)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Types one character at a time, as a keyboard does (the watchers look at where the change starts). */
+    private void type(int field, String text) {
+        EditText input = activity.findViewById(field);
+        for (char c : text.toCharArray()) {
+            input.append(String.valueOf(c));
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void statesAndServicesLoadAndTheChosenServiceSetsTheFee() {
+        TestSupport.grantAll();
+        open();
+        Spinner states = activity.findViewById(R.id.state);
+        Spinner services = activity.findViewById(R.id.board);
+        assertEquals("Electricity", text(R.id.txt));
+        assertEquals(2, states.getAdapter().getCount());
+        assertEquals("Kerala", states.getAdapter().getItem(0));
+        assertEquals("Kerala Power Board", services.getAdapter().getItem(0));
+        assertEquals(2, services.getAdapter().getCount());
+
+        states.setSelection(1); // Tamil Nadu: its services, the first (103) at 2% fee
+        loaded();
+        assertEquals("Tamil Nadu Power Board", services.getAdapter().getItem(0));
+        services.setSelection(1); // Chennai City Power (104): 1% fee + 18% GST on it
+        loaded();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.input_name).getVisibility()); // data_colums 3
+
+        type(R.id.amount, "500");
+        assertEquals("Pay Rs.505.9\n ( Amount + Fee: Rs.500.0 + 5.9)", text(R.id.btnPayNow));
+    }
+
+    @Test
+    public void numberPrefixShowsOperatorAndContactImageStartsPicker() {
+        TestSupport.grantAll();
+        open();
+        ImageView icon = activity.findViewById(R.id.profile_image);
+
+        type(R.id.id, "800012345"); // opcodes.json: 8000 -> Operator D, id 8, ic_lightning
+        assertEquals("8", text(R.id.op_code));
+        assertEquals(R.drawable.ic_lightning, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recharge_type).getVisibility());
+        EditText number = activity.findViewById(R.id.id);
+        number.getText().delete(3, number.length()); // below four digits: the tower again
+        assertEquals(R.drawable.ic_tower, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        click(R.id.pick_contact);
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.intent.getData());
+        assertEquals(7, pick.requestCode);
+    }
+
+    @Test
+    public void couponNeedsInputAndShowsTheServersVerdict() {
+        TestSupport.grantAll();
+        open();
+        TextView status = activity.findViewById(R.id.coupon_status);
+
+        click(R.id.apply_coupon);
+        assertEquals("Please enter amount and coupon code to apply", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.amount, "500");
+        type(R.id.coupon_code, "NOPE");
+        click(R.id.apply_coupon);
+        TestSupport.waitUntil(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("Invalid coupon code", status.getText().toString());
+        assertEquals(Color.RED, status.getCurrentTextColor());
+        assertEquals("", text(R.id.coupon_code));
+
+        type(R.id.coupon_code, "SAVE10");
+        click(R.id.apply_coupon);
+        TestSupport.waitUntil(() -> status.getCurrentTextColor() == Color.GREEN);
+        assertEquals("Coupon SAVE10 applied: cashback of Rs.50.00", status.getText().toString());
+    }
+
+    /** Fills number and amount, pays, and answers Payment_Methods with the account as its list sets it. */
+    private void payFrom(String accountNo, String type, String balance) {
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setLine1Number("+919847000000");
+        shadowOf(tm).setSimSerialNumber("8991000000000000001");
+        shadowOf(tm).setDeviceId("356938035643809"); // sent as imei; Volley refuses a null param
+        click(R.id.btnPayNow);
+        assertEquals("Please enter a valid mobile number and amount!", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.id, "9847012345");
+        type(R.id.amount, "500");
+        click(R.id.btnPayNow);
+        IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Payment_Methods.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals("500", pay.intent.getStringExtra("amount"));
+        Intent chosen = new Intent()
+                .putExtra("account_no", accountNo)
+                .putExtra("account_type", type)
+                .putExtra("account_balance", balance);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void enoughBalancePaysAfterDeviceCredentialAndOpensTheNewTransaction() {
+        TestSupport.grantAll();
+        open();
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        payFrom("5001001", "1", "2500.00");
+
+        IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.app.action.CONFIRM_DEVICE_CREDENTIAL", confirm.intent.getAction());
+        assertEquals(1, confirm.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, new Intent());
+
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Transaction_Details_New.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("TXN9001", next[0].getStringExtra("unique_id"));
+        assertEquals("4", next[0].getStringExtra("op_image"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedDeviceCredentialGoesHomeWithoutPaying() {
+        TestSupport.grantAll();
+        open();
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        payFrom("5001001", "1", "2500.00");
+
+        IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(activity.isFinishing());
+        TestSupport.waitUntil(() -> false);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tooLittleBalanceAsksToAddMoney() {
+        TestSupport.grantAll();
+        open();
+        payFrom("5001005", "5", "0.00");
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Low Balance", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Accounts_List.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutPhoneStatePermissionNothingLoads() {
+        start();
+        Spinner states = activity.findViewById(R.id.state);
+        TestSupport.waitUntil(() -> states.getAdapter() != null);
+        assertNull(states.getAdapter());
+    }
+}

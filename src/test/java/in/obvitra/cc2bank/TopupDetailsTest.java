@@ -1,0 +1,123 @@
+package in.obvitra.cc2bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Topup_Details: one top-up loaded from the server (b76) and a complaint on it (b77). */
+@RunWith(RobolectricTestRunner.class)
+public class TopupDetailsTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        TestSupport.loggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stop(backend);
+    }
+
+    /** Opens the screen as TopUpListAdapter does and waits for the server's top-up to show. */
+    private Topup_Details open(String trnNo, String appId, String expectedStatus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Topup_Details.class);
+        intent.putExtra("Trn_no", trnNo);
+        intent.putExtra("AppID", appId);
+        Topup_Details screen = Robolectric.buildActivity(Topup_Details.class, intent).setup().get();
+        TestSupport.waitUntil(() -> expectedStatus.equals(text(screen, R.id.status)));
+        return screen;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static int image(android.app.Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The complaint's answer: the dialog's title once it appears. */
+    static String complaintDialogTitle(android.app.Activity a) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.complaint).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString();
+    }
+
+    @Test
+    public void refundedTopupShownAndComplaintRegisteredOnce() {
+        Topup_Details screen = open("TP2004", "4", "Refunded");
+
+        assertEquals("Refunded", text(screen, R.id.status));
+        assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.status)).getCurrentTextColor());
+        assertEquals(R.drawable.ic_failed, image(screen, R.id.status_image));
+        assertEquals("₹ 250.00", text(screen, R.id.amount));
+        assertEquals("Operator Ref : PG71004", text(screen, R.id.op_ref));
+        assertEquals("TP2004", text(screen, R.id.unique_id));
+        assertEquals("Payment Gateway", text(screen, R.id.request_no));
+        assertEquals(R.drawable.visa, image(screen, R.id.op_image));
+
+        assertEquals("Complaint Confirmation", complaintDialogTitle(screen));
+        assertEquals("Duplicate Complaint ..", complaintDialogTitle(screen));
+    }
+
+    @Test
+    public void successfulTopupRefusesComplaint() {
+        Topup_Details screen = open("TP2001", "1", "Successful");
+        assertEquals("Successful", text(screen, R.id.status));
+        assertEquals(R.drawable.ic_group_3, image(screen, R.id.status_image));
+        assertEquals("Google Pay", text(screen, R.id.request_no));
+        assertEquals(R.drawable.gpay, image(screen, R.id.op_image));
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        screen.findViewById(R.id.complaint).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // refused at once: no progress dialog, no request
+
+        assertEquals("You cannot raise complaint as transaction already successful.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void offlineComplaintShowsSnackbar() {
+        Topup_Details screen = open("TP2004", "4", "Refunded");
+        offline();
+
+        screen.findViewById(R.id.complaint).performClick();
+        TestSupport.waitUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
+
+        assertEquals("No internet connection!", text(screen, R.id.snackbar_text));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}
