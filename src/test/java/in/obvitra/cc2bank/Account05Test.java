@@ -131,7 +131,7 @@ public class Account05Test {
         Account_05 screen = start(0, 1);
 
         signIn(screen, null);
-        TestSupport.waitUntil(() -> false);
+        TestSupport.settle();
 
         assertTrue(sent.isEmpty());
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -70,13 +70,18 @@ public class OfflineBillsActivityTest {
         activity = Robolectric.buildActivity(OfflineBillsActivity.class, intent).setup().get();
     }
 
-    /** Lets a spinner choice run, then waits until the screen's progress dialog is gone (its requests answered). */
+    /**
+     * Lets a spinner choice run, then waits until every request it led to is answered. The screen's
+     * requests share one progress dialog that any reply hides, so the dialog going is not enough: under
+     * Robolectric a spinner's setSelection reports the choice twice, and a late second services reply
+     * resets the services spinner to its first entry.
+     */
     private void loaded() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()
-                && ((Spinner) activity.findViewById(R.id.board)).getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitUntil(() -> ((Spinner) activity.findViewById(R.id.board)).getAdapter() != null
+                && TestSupport.requestsDone());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the new services list's choice
+        TestSupport.waitUntil(TestSupport::requestsDone);
     }
 
     /** Types one character at a time, as a keyboard does (the watchers look at where the change starts). */
@@ -224,7 +229,7 @@ public class OfflineBillsActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
-        TestSupport.waitUntil(() -> false);
+        TestSupport.settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -246,7 +251,7 @@ public class OfflineBillsActivityTest {
     public void withoutPhoneStatePermissionNothingLoads() {
         start();
         Spinner states = activity.findViewById(R.id.state);
-        TestSupport.waitUntil(() -> states.getAdapter() != null);
+        TestSupport.settle();
         assertNull(states.getAdapter());
     }
 }

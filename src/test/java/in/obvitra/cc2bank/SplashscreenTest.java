@@ -88,7 +88,7 @@ public class SplashscreenTest {
     @Test
     public void missingPermissionAsksThroughDexter() {
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
-        TestSupport.waitUntil(() -> false);
+        TestSupport.settle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -19,15 +23,35 @@ final class TestSupport {
 
     static final String UID = "u1001";
 
+    /** The app queue's requests that are queued but not yet finished (answered, failed or cancelled). */
+    private static AtomicInteger unfinished = new AtomicInteger();
+
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in on a free port and points api.example at it through the proxy setting. */
+    /**
+     * Starts the backend stand-in on a free port and points api.example at it through the proxy setting;
+     * from here on counts this test's unfinished requests in the app queue (see requestsDone).
+     */
     static Backend startBackend() throws IOException {
         Backend backend = Backend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        AtomicInteger count = new AtomicInteger();
+        unfinished = count;
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                count.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                count.decrementAndGet();
+            }
+        });
         return backend;
+    }
+
+    /** True when every request sent through MyApplication's queue has finished and its reply has been handled. */
+    static boolean requestsDone() {
+        return unfinished.get() == 0;
     }
 
     /** Stops this test's request queue and the backend. */
@@ -54,9 +78,10 @@ final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new Splashscreen().requiredPermissions);
     }
 
-    /** Idles the main looper in a bounded loop until the condition holds (Volley replies land there). */
+    /** Idles the main looper until the condition holds, for at most 20 s (Volley replies land there). */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -66,5 +91,15 @@ final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Before checking that nothing happens: idles about a second, then until the app queue's requests
+     * are answered, so a wrongly sent request would have come back.
+     */
+    static void settle() {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(1);
+        waitUntil(() -> System.nanoTime() > end);
+        waitUntil(TestSupport::requestsDone);
     }
 }
