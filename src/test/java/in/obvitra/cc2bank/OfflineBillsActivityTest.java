@@ -173,7 +173,6 @@ public class OfflineBillsActivityTest {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("+919847000000");
         shadowOf(tm).setSimSerialNumber("8991000000000000001");
-        shadowOf(tm).setDeviceId("356938035643809"); // sent as imei; Volley refuses a null param
         click(R.id.btnPayNow);
         assertEquals("Please enter a valid mobile number and amount!", ShadowToast.getTextOfLatestToast());
 

@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,8 +43,6 @@ public class PaymentMethodsTest {
         backend = TestSupport.startBackend();
         TestSupport.loggedIn();
         TestSupport.grantAll();
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
     }
 
     @After

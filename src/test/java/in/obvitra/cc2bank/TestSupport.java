@@ -3,7 +3,9 @@ package in.obvitra.cc2bank;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.android.volley.RequestQueue;
 
@@ -62,9 +64,13 @@ final class TestSupport {
         backend.stop();
     }
 
-    /** The user row and URL table that a logged-in user has after the splash screen. */
+    /**
+     * The user row and URL table that a logged-in user has after the splash screen, on a phone with
+     * a device id (the app sends it as imei, and Volley refuses a null parameter).
+     */
     static SQLiteHandler loggedIn() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         SQLiteHandler db = new SQLiteHandler(app);
         db.addUser(UID, "1");
         for (int i = 2; i <= 147; i++) {
