@@ -187,20 +187,23 @@ public class OfflineBillsActivityTest {
                 .putExtra("account_type", type)
                 .putExtra("account_balance", balance);
         shadowOf(activity).clearNextStartedActivities();
-        shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, chosen);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void enoughBalancePaysAfterDeviceCredentialAndOpensTheNewTransaction() {
+    /** On a secured phone, pays from the main account and returns the device-credential request it starts. */
+    private IntentForResult payFromMainOnSecureDevice() {
         TestSupport.grantAll();
         open();
         KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         payFrom("5001001", "1", "2500.00");
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
 
-        IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
+    @Test
+    public void enoughBalancePaysAfterDeviceCredentialAndOpensTheNewTransaction() {
+        IntentForResult confirm = payFromMainOnSecureDevice();
         assertEquals("android.app.action.CONFIRM_DEVICE_CREDENTIAL", confirm.intent.getAction());
         assertEquals(1, confirm.requestCode);
         shadowOf(activity).clearNextStartedActivities();
@@ -216,13 +219,7 @@ public class OfflineBillsActivityTest {
 
     @Test
     public void refusedDeviceCredentialGoesHomeWithoutPaying() {
-        TestSupport.grantAll();
-        open();
-        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(keyguard).setIsDeviceSecure(true);
-        payFrom("5001001", "1", "2500.00");
-
-        IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult confirm = payFromMainOnSecureDevice();
         shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
         Intent home = shadowOf(activity).getNextStartedActivity();
