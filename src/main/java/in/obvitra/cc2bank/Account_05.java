@@ -167,8 +167,8 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        socialStatus = (int) extras.get("sm_status");
-        aadharStatus = (int) extras.get("aadhar_status");
+        socialStatus = intent.getIntExtra("sm_status", 0);
+        aadharStatus = intent.getIntExtra("aadhar_status", 0);
         if (socialStatus == 1) {
             socialStatusView.setImageResource(R.drawable.ic_group_3);
         } else

@@ -183,7 +183,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         pickcontact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(contactPickerIntent, RESULT_PICK_CONTACT);
             }
         });
@@ -387,7 +387,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                             db = new SQLiteHandler(getApplicationContext());
                             HashMap<String, String> user = db.getUserDetails();
                             final String uid = user.get("uid");
-                            String serviceName = (String) (getIntent().getExtras().get("service_name"));
+                            String serviceName = (String) (getIntent().getExtras().get("sub_ser_name"));
                             bal_check(amount, serviceName);
 
                             }else {

@@ -304,30 +304,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
                 .setAction("RETRY", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
-                        // SQLite database handler
-                        db = new SQLiteHandler(getApplicationContext());
-
-                        // Fetching user details from sqlite
-                        HashMap<String, String> user = db.getUserDetails();
-
-                        String uid = user.get("uid");
-
-                        // The retry path reads the unique_id and CStatus extras rather than the
-                        // loaded details.
-                        Bundle bundle = Topup_Details.this.getIntent().getExtras();
-                        String unique_id = (String) bundle.get("unique_id");
-                        String cstatus = (String) bundle.get("CStatus");
-
-                        int app_id = Integer.parseInt(cstatus);
-
-                        // Here status 9 is refused and every other status sends a complaint with
-                        // reason "1".
-                        if (app_id == 9) {
-                            Toast.makeText(Topup_Details.this, "You cannot raise complaint as transaction already refunded.", Toast.LENGTH_SHORT).show();
-                        } else {
-                            raisedispute("1", unique_id, cstatus, uid);
-                        }
+                        dispute();
                     }
                 });
 

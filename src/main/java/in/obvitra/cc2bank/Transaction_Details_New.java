@@ -307,7 +307,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
             }
         } else {
             // When offline, a snackbar offers RETRY, which repeats the complaint using the
-            // intent's "CStatus" extra.
+            // loaded status.
             showNoInternetDialog();
         }
     }
@@ -435,8 +435,8 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
     }
 
     /**
-     * The RETRY action repeats the whole complaint flow. It reads the status from the "CStatus"
-     * extra, which must be a numeric String.
+     * The RETRY action repeats the whole complaint flow. It uses the status loaded from the
+     * details response.
      */
     private void showNoInternetDialog() {
         Snackbar snackbar = Snackbar
@@ -450,7 +450,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                         Intent intent = getIntent();
                         Bundle bundle = intent.getExtras();
                         String unique_id = (String) bundle.get("unique_id");
-                        String cstatus = (String) bundle.get("CStatus");
+                        String cstatus = statusCode;
                         int a = Integer.parseInt(cstatus);
                         if (a == 9) {
                             Toast.makeText(Transaction_Details_New.this,"You cannot raise complaint as transaction already refunded.",Toast.LENGTH_SHORT).show();

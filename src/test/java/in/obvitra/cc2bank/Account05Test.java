@@ -31,7 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import in.obvitra.cc2bank.adapter.ListAdapter;
 import in.obvitra.cc2bank.helper.MyApplication;
+import in.obvitra.cc2bank.model.ListModel;
 
 /** Account_05: Google link through the server (b26) and KYC, then the wallet once both are done. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +84,25 @@ public class Account05Test {
                 data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
+    /** The menu's row 4 opens the screen without extras: both steps not done, and the Google link runs. */
     @Test
-    public void notDoneStepsShowTheNotDoneIcons() {
-        Account_05 screen = start(0, 0);
-
+    public void menuOpensTheScreenAndItsLinkStepRuns() {
+        Transaction_08 host = AdapterRows.start(Transaction_08.class);
+        ArrayList<ListModel> items = new ArrayList<>();
+        for (int i = 0; i <= 4; i++) {
+            items.add(new ListModel("Item " + i));
+        }
+        AdapterRows.row(AdapterRows.bind(host, new ListAdapter(host, items)), 4).performClick();
+        Account_05 screen = Robolectric.buildActivity(Account_05.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
         assertEquals(R.drawable.ic_group_81, icon(screen, R.id.social_status));
         assertEquals(R.drawable.ic_group_81, icon(screen, R.id.kyc_status));
+
+        signIn(screen, "g-555000111");
+        TestSupport.waitUntil(() -> icon(screen, R.id.social_status) == R.drawable.ic_group_3);
+        assertEquals(R.drawable.ic_group_3, icon(screen, R.id.social_status));
+        assertTrue(sent.get(0), sent.get(0).endsWith("/v15/b26"));
+        assertNull(shadowOf(screen).getNextStartedActivity()); // KYC still to do
     }
 
     @Test

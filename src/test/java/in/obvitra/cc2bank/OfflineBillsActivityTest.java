@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
@@ -125,7 +131,7 @@ public class OfflineBillsActivityTest {
     }
 
     @Test
-    public void numberPrefixShowsOperatorAndContactImageStartsPicker() {
+    public void numberPrefixShowsOperator() {
         TestSupport.grantAll();
         open();
         ImageView icon = activity.findViewById(R.id.profile_image);
@@ -137,12 +143,87 @@ public class OfflineBillsActivityTest {
         EditText number = activity.findViewById(R.id.id);
         number.getText().delete(3, number.length()); // below four digits: the tower again
         assertEquals(R.drawable.ic_tower, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
 
-        click(R.id.pick_contact);
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.intent.getData());
-        assertEquals(7, pick.requestCode);
+    /** A device's contacts, where each person's phone row has the other person's contact id as its own id. */
+    public static class Contacts extends ContentProvider {
+        // contact id, name, phone row id, number
+        static final Object[][] PEOPLE = {{1L, "Asha", 2L, "+91 98760 11111"}, {2L, "Ravi", 1L, "+91 91230 22222"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.getPath().startsWith("/data/phones");
+            String wanted = selection != null ? selection.replaceAll("\\D", "") : uri.getLastPathSegment();
+            MatrixCursor rows = new MatrixCursor(new String[] {"_id", "contact_id", "display_name", "has_phone_number", "data1"});
+            for (Object[] p : PEOPLE) {
+                Object id = phones && selection == null ? p[2] : p[0];
+                if (id.toString().equals(wanted)) {
+                    rows.addRow(new Object[] {phones ? p[2] : p[0], p[0], p[1], 1, p[3]});
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedContactFillsThatPersonsNumber() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        TestSupport.grantAll();
+        open();
+        String[] expected = {"9876011111", "9123022222"};
+        for (int i = 0; i < 2; i++) {
+            click(R.id.pick_contact);
+            IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals(7, pick.requestCode);
+            // The picker answers with the chosen person's row in the table the intent names.
+            boolean phones = ContactsContract.CommonDataKinds.Phone.CONTENT_URI.equals(pick.intent.getData());
+            Uri picked = ContentUris.withAppendedId(pick.intent.getData(), (Long) Contacts.PEOPLE[i][phones ? 2 : 0]);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(expected[i], text(R.id.id));
+        }
+    }
+
+    @Test
+    public void pickedOperatorSetsItsCharges() {
+        TestSupport.grantAll();
+        open();
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent() // as OPListAdapter answers
+                .putExtra("slected_op_code", "4")
+                .putExtra("slected_op_name", "Operator C")
+                .putExtra("slected_op_istopup", "1")
+                .putExtra("slected_op_localres", "ic_satellite_dish_2"));
+        TestSupport.waitUntil(TestSupport::requestsDone);
+        assertEquals("4", text(R.id.op_code));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recharge_type).getVisibility());
+
+        type(R.id.amount, "500"); // Operator C: 2% fee + 18% GST on it
+        assertEquals("Pay Rs.511.8\n ( Amount + Fee: Rs.500.0 + 11.8)", text(R.id.btnPayNow));
     }
 
     @Test
@@ -168,8 +249,8 @@ public class OfflineBillsActivityTest {
         assertEquals("Coupon SAVE10 applied: cashback of Rs.50.00", status.getText().toString());
     }
 
-    /** Fills number and amount, pays, and answers Payment_Methods with the account as its list sets it. */
-    private void payFrom(String accountNo, String type, String balance) {
+    /** Fills number and amount and pays: the Payment_Methods request that starts. */
+    private IntentForResult pay() {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("+919847000000");
         shadowOf(tm).setSimSerialNumber("8991000000000000001");
@@ -182,6 +263,12 @@ public class OfflineBillsActivityTest {
         IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Payment_Methods.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals("500", pay.intent.getStringExtra("amount"));
+        return pay;
+    }
+
+    /** Pays, and answers Payment_Methods with the account as its list sets it. */
+    private void payFrom(String accountNo, String type, String balance) {
+        IntentForResult pay = pay();
         Intent chosen = new Intent()
                 .putExtra("account_no", accountNo)
                 .putExtra("account_type", type)
@@ -227,6 +314,14 @@ public class OfflineBillsActivityTest {
         assertTrue(activity.isFinishing());
         TestSupport.settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void paymentScreenNamesTheService() {
+        TestSupport.grantAll();
+        open();
+        Payment_Methods methods = Robolectric.buildActivity(Payment_Methods.class, pay().intent).setup().get();
+        assertEquals("For Electricity", ((TextView) methods.findViewById(R.id.descrition)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,8 +63,18 @@ public class TopupDetailsTest {
 
     /** The complaint's answer: the dialog's title once it appears. */
     static String complaintDialogTitle(android.app.Activity a) {
+        return dialogTitleAfterTap(a, R.id.complaint);
+    }
+
+    /** Brings the network back and taps the no-internet snackbar's RETRY: the complaint's answer. */
+    static String retryOnline(android.app.Activity a, NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        return dialogTitleAfterTap(a, R.id.snackbar_action);
+    }
+
+    private static String dialogTitleAfterTap(android.app.Activity a, int button) {
         Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(R.id.complaint).performClick();
+        a.findViewById(button).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString();
@@ -104,20 +115,27 @@ public class TopupDetailsTest {
     }
 
     @Test
-    public void offlineComplaintShowsSnackbar() {
+    public void offlineComplaintRetriedOnlineIsRegistered() {
         Topup_Details screen = open("TP2004", "4", "Refunded");
-        offline();
+        NetworkInfo network = offline();
 
         screen.findViewById(R.id.complaint).performClick();
         TestSupport.waitUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
 
         assertEquals("No internet connection!", text(screen, R.id.snackbar_text));
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        assertEquals("Complaint Confirmation", retryOnline(screen, network));
     }
 
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Takes the network away: the network that was up. */
+    static NetworkInfo offline() {
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        return network;
     }
 }

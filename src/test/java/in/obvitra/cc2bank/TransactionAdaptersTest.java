@@ -7,6 +7,7 @@ import static in.obvitra.cc2bank.AdapterRows.row;
 import static in.obvitra.cc2bank.AdapterRows.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import customfonts.EditText__SF_Pro_Display_Regular;
 import in.obvitra.cc2bank.adapter.PripayListAdapter;
 import in.obvitra.cc2bank.adapter.RecentTransactionsListAdapter;
 import in.obvitra.cc2bank.adapter.TopUpListAdapter;
@@ -74,14 +74,12 @@ public class TransactionAdaptersTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    /** The _rc rows copy number, amount and operator into the host's form; the info area opens the details. */
+    /** The _rc rows copy number, amount and operator into the mobile recharge form; the info area opens the details. */
     @Test
-    public void recentRowFillsTheFormAndItsInfoOpensTheDetails() {
-        OfflineBillsActivity bills = AdapterRows.start(OfflineBillsActivity.class);
-        // The adapter's natural host (a recharge form) is not in this app: add the number field it also needs.
-        EditText__SF_Pro_Display_Regular number = new EditText__SF_Pro_Display_Regular(bills, null);
-        number.setId(R.id.mobileNo);
-        bills.addContentView(number, new ViewGroup.LayoutParams(1, 1));
+    public void recentRowFillsTheRechargeFormAndItsInfoOpensTheDetails() {
+        MobileRechargeActivity bills = AdapterRows.start(MobileRechargeActivity.class);
+        ImageView operator = bills.findViewById(R.id.profile_image);
+        assertNull(operator.getTag());
         TransactionsModel power = txn("TXN1003", 0, "http://api.example/op/4.png");
         power.setOp_code("4");
         RecyclerView list = AdapterRows.bind(bills, new RecentTransactionsListAdapter(bills, list(
@@ -91,9 +89,10 @@ public class TransactionAdaptersTest {
         assertStatus(row(list, 1), "Processing", Color.LTGRAY);
 
         row(list, 1).performClick();
-        assertEquals("98450TXN1003", number.getText().toString());
+        assertEquals("98450TXN1003", ((TextView) bills.findViewById(R.id.mobileNo)).getText().toString());
         assertEquals("149.00", ((TextView) bills.findViewById(R.id.amount)).getText().toString());
         assertEquals("4", ((TextView) bills.findViewById(R.id.op_code)).getText().toString());
+        assertNotNull(operator.getTag()); // Glide's request for the row's operator image
         assertNull(shadowOf(bills).getNextStartedActivity());
 
         row(list, 0).findViewById(R.id.info).performClick();

@@ -3,6 +3,7 @@ package in.obvitra.cc2bank;
 import static in.obvitra.cc2bank.TopupDetailsTest.complaintDialogTitle;
 import static in.obvitra.cc2bank.TopupDetailsTest.image;
 import static in.obvitra.cc2bank.TopupDetailsTest.offline;
+import static in.obvitra.cc2bank.TopupDetailsTest.retryOnline;
 import static in.obvitra.cc2bank.TopupDetailsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -77,11 +79,13 @@ public class TransactionDetailsTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
-    private static void assertOfflineSnackbar(Activity screen) {
-        offline();
+    /** Takes the network away and asks for a complaint: the network that was up. */
+    private static NetworkInfo assertOfflineSnackbar(Activity screen) {
+        NetworkInfo network = offline();
         screen.findViewById(R.id.complaint).performClick();
         TestSupport.waitUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
         assertEquals("No internet connection!", text(screen, R.id.snackbar_text));
+        return network;
     }
 
     @Test
@@ -136,7 +140,9 @@ public class TransactionDetailsTest {
     }
 
     @Test
-    public void newOfflineComplaintShowsSnackbar() {
-        assertOfflineSnackbar(fromServer("TXN1002", "Processing"));
+    public void newOfflineComplaintRetriedOnlineIsRegistered() {
+        Transaction_Details_New screen = fromServer("TXN1002", "Processing");
+        NetworkInfo network = assertOfflineSnackbar(screen);
+        assertEquals("Complaint Confirmation", retryOnline(screen, network));
     }
 }
