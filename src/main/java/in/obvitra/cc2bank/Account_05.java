@@ -166,7 +166,6 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
         profileImageView = findViewById(R.id.profile_image);
 
         Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
         socialStatus = intent.getIntExtra("sm_status", 0);
         aadharStatus = intent.getIntExtra("aadhar_status", 0);
         if (socialStatus == 1) {

@@ -117,12 +117,7 @@ public class TopupDetailsTest {
     @Test
     public void offlineComplaintRetriedOnlineIsRegistered() {
         Topup_Details screen = open("TP2004", "4", "Refunded");
-        NetworkInfo network = offline();
-
-        screen.findViewById(R.id.complaint).performClick();
-        TestSupport.waitUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
-
-        assertEquals("No internet connection!", text(screen, R.id.snackbar_text));
+        NetworkInfo network = assertOfflineSnackbar(screen);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         assertEquals("Complaint Confirmation", retryOnline(screen, network));
@@ -132,10 +127,13 @@ public class TopupDetailsTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** Takes the network away: the network that was up. */
-    static NetworkInfo offline() {
+    /** Takes the network away and asks for a complaint: the network that was up. */
+    static NetworkInfo assertOfflineSnackbar(android.app.Activity screen) {
         NetworkInfo network = connectivity().getActiveNetworkInfo();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.complaint).performClick();
+        TestSupport.waitUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
+        assertEquals("No internet connection!", text(screen, R.id.snackbar_text));
         return network;
     }
 }

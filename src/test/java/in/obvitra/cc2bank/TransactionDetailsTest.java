@@ -2,7 +2,7 @@ package in.obvitra.cc2bank;
 
 import static in.obvitra.cc2bank.TopupDetailsTest.complaintDialogTitle;
 import static in.obvitra.cc2bank.TopupDetailsTest.image;
-import static in.obvitra.cc2bank.TopupDetailsTest.offline;
+import static in.obvitra.cc2bank.TopupDetailsTest.assertOfflineSnackbar;
 import static in.obvitra.cc2bank.TopupDetailsTest.retryOnline;
 import static in.obvitra.cc2bank.TopupDetailsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -77,15 +77,6 @@ public class TransactionDetailsTest {
         shadowOf(Looper.getMainLooper()).idle(); // refused at once: no progress dialog, no request
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertEquals(before, ShadowDialog.getLatestDialog());
-    }
-
-    /** Takes the network away and asks for a complaint: the network that was up. */
-    private static NetworkInfo assertOfflineSnackbar(Activity screen) {
-        NetworkInfo network = offline();
-        screen.findViewById(R.id.complaint).performClick();
-        TestSupport.waitUntil(() -> screen.findViewById(R.id.snackbar_text) != null);
-        assertEquals("No internet connection!", text(screen, R.id.snackbar_text));
-        return network;
     }
 
     @Test
