@@ -95,7 +95,7 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
                     boolean error = obj.getBoolean("error");
                     String message = obj.getString("message");
                     // "error" and "message" are both required. A missing key throws JSONException,
-                    // which is caught and ignored, so nothing on screen changes.
+                    // which is shown in a toast; the status and icons stay as they were.
                     if (!error) {
                         socialStatus = 1;
                         if (socialStatus == 1) {
@@ -120,6 +120,7 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
                         builder.show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -141,7 +142,7 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
                 params.put("social_name", social_name);
                 params.put("social_email", social_email);
                 params.put("social_pic", social_pic);
-                Log.e(TAG, "response: " + params.toString());
+                Log.e(TAG, "response: " + params.keySet());
                 return params;
             }
         };
@@ -187,7 +188,7 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
             Log.d(TAG, "handleSignInResult:" + completedTask.isSuccessful());
             GoogleSignInAccount acct = completedTask.getResult(ApiException.class);
 
-            Log.e(TAG, "display name: " + acct.getDisplayName());
+            Log.e(TAG, "display name received");
 
             String social_name = acct.getDisplayName();
             String social_email = acct.getEmail();

@@ -113,6 +113,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Toast.makeText(getApplicationContext(), "Could not load the account details, please try again.", Toast.LENGTH_LONG).show();
             }
 
         }) {
@@ -207,6 +208,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Toast.makeText(getApplicationContext(), "Redeem failed, please try again.", Toast.LENGTH_LONG).show();
             }
 
         }) {

@@ -55,6 +55,8 @@ public class Splashscreen extends AppCompatActivity {
     private SQLiteHandler db;
 
     private RelativeLayout relativeLayout;
+    // Set while the app settings screen is open; onCreate has already checked on this launch.
+    private boolean inSettings;
 
 
     String[] requiredPermissions = {
@@ -100,6 +102,8 @@ public class Splashscreen extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideDialog();
+        MyApplication.getInstance().getRequestQueue().cancelAll(TAG);
         super.onDestroy();
     }
 
@@ -107,6 +111,10 @@ public class Splashscreen extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!inSettings) {
+            return;
+        }
+        inSettings = false;
 
         if(!hasPermissions(getApplicationContext(), requiredPermissions)){
             requestStoragePermission();
@@ -157,7 +165,7 @@ public class Splashscreen extends AppCompatActivity {
 
 
     private void getUrls() {
-        final String cc_url = "http://api.example/v15/bb";
+        final String cc_url = "https://api.example/v15/bb";
 
         showDialog();
 
@@ -333,151 +341,151 @@ public class Splashscreen extends AppCompatActivity {
 
 
 
-                        db.addUrl("b2", "http://api.example/v15" + b2);
-                        db.addUrl("b3", "http://api.example/v15" + b3);
-                        db.addUrl("b4", "http://api.example/v15" + b4);
-                        db.addUrl("b5", "http://api.example/v15" + b5);
-                        db.addUrl("b6", "http://api.example/v15" + b6);
-                        db.addUrl("b7", "http://api.example/v15" + b7);
-                        db.addUrl("b8", "http://api.example/v15" + b8);
-                        db.addUrl("b9", "http://api.example/v15" + b9);
-                        db.addUrl("b10", "http://api.example/v15" + b10);
-                        db.addUrl("b11", "http://api.example/v15" + b11);
-                        db.addUrl("b12", "http://api.example/v15" + b12);
-                        db.addUrl("b13", "http://api.example/v15" + b13);
-                        db.addUrl("b14", "http://api.example/v15" + b14);
-                        db.addUrl("b15", "http://api.example/v15" + b15);
-                        db.addUrl("b16", "http://api.example/v15" + b16);
-                        db.addUrl("b17", "http://api.example/v15" + b17);
-                        db.addUrl("b18", "http://api.example/v15" + b18);
-                        db.addUrl("b19", "http://api.example/v15" + b19);
-                        db.addUrl("b20", "http://api.example/v15" + b20);
-                        db.addUrl("b21", "http://api.example/v15" + b21);
-                        db.addUrl("b22", "http://api.example/v15" + b22);
-                        db.addUrl("b23", "http://api.example/v15" + b23);
-                        db.addUrl("b24", "http://api.example/v15" + b24);
-                        db.addUrl("b25", "http://api.example/v15" + b25);
-                        db.addUrl("b26", "http://api.example/v15" + b26);
-                        db.addUrl("b27", "http://api.example/v15" + b27);
-                        db.addUrl("b28", "http://api.example/v15" + b28);
-                        db.addUrl("b29", "http://api.example/v15" + b29);
-                        db.addUrl("b30", "http://api.example/v15" + b30);
-                        db.addUrl("b31", "http://api.example/v15" + b31);
-                        db.addUrl("b32", "http://api.example/v15" + b32);
-                        db.addUrl("b33", "http://api.example/v15" + b33);
-                        db.addUrl("b34", "http://api.example/v15" + b34);
-                        db.addUrl("b35", "http://api.example/v15" + b35);
-                        db.addUrl("b36", "http://api.example/v15" + b36);
-                        db.addUrl("b37", "http://api.example/v15" + b37);
-                        db.addUrl("b38", "http://api.example/v15" + b38);
-                        db.addUrl("b39", "http://api.example/v15" + b39);
-                        db.addUrl("b40", "http://api.example/v15" + b40);
-                        db.addUrl("b41", "http://api.example/v15" + b41);
-                        db.addUrl("b42", "http://api.example/v15" + b42);
-                        db.addUrl("b43", "http://api.example/v15" + b43);
-                        db.addUrl("b44", "http://api.example/v15" + b44);
-                        db.addUrl("b45", "http://api.example/v15" + b45);
-                        db.addUrl("b46", "http://api.example/v15" + b46);
-                        db.addUrl("b47", "http://api.example/v15" + b47);
-                        db.addUrl("b48", "http://api.example/v15" + b48);
-                        db.addUrl("b49", "http://api.example/v15" + b49);
-                        db.addUrl("b50", "http://api.example/v15" + b50);
-                        db.addUrl("b51", "http://api.example/v15" + b51);
-                        db.addUrl("b52", "http://api.example/v15" + b52);
-                        db.addUrl("b53", "http://api.example/v15" + b53);
-                        db.addUrl("b54", "http://api.example/v15" + b54);
-                        db.addUrl("b55", "http://api.example/v15" + b55);
-                        db.addUrl("b56", "http://api.example/v15" + b56);
-                        db.addUrl("b57", "http://api.example/v15" + b57);
-                        db.addUrl("b58", "http://api.example/v15" + b58);
-                        db.addUrl("b59", "http://api.example/v15" + b59);
-                        db.addUrl("b60", "http://api.example/v15" + b60);
-                        db.addUrl("b61", "http://api.example/v15" + b61);
-                        db.addUrl("b62", "http://api.example/v15" + b62);
-                        db.addUrl("b63", "http://api.example/v15" + b63);
-                        db.addUrl("b64", "http://api.example/v15" + b64);
-                        db.addUrl("b65", "http://api.example/v15" + b65);
-                        db.addUrl("b66", "http://api.example/v15" + b66);
-                        db.addUrl("b67", "http://api.example/v15" + b67);
-                        db.addUrl("b68", "http://api.example/v15" + b68);
-                        db.addUrl("b69", "http://api.example/v15" + b69);
-                        db.addUrl("b70", "http://api.example/v15" + b70);
-                        db.addUrl("b71", "http://api.example/v15" + b71);
-                        db.addUrl("b72", "http://api.example/v15" + b72);
-                        db.addUrl("b73", "http://api.example/v15" + b73);
-                        db.addUrl("b74", "http://api.example/v15" + b74);
-                        db.addUrl("b75", "http://api.example/v15" + b75);
-                        db.addUrl("b76", "http://api.example/v15" + b76);
-                        db.addUrl("b77", "http://api.example/v15" + b77);
-                        db.addUrl("b78", "http://api.example/v15" + b78);
-                        db.addUrl("b79", "http://api.example/v15" + b79);
-                        db.addUrl("b80", "http://api.example/v15" + b80);
-                        db.addUrl("b81", "http://api.example/v15" + b81);
-                        db.addUrl("b82", "http://api.example/v15" + b82);
-                        db.addUrl("b83", "http://api.example/v15" + b83);
-                        db.addUrl("b84", "http://api.example/v15" + b84);
-                        db.addUrl("b85", "http://api.example/v15" + b85);
-                        db.addUrl("b86", "http://api.example/v15" + b86);
-                        db.addUrl("b87", "http://api.example/v15" + b87);
-                        db.addUrl("b88", "http://api.example/v15" + b88);
-                        db.addUrl("b89", "http://api.example/v15" + b89);
-                        db.addUrl("b90", "http://api.example/v15" + b90);
-                        db.addUrl("b91", "http://api.example/v15" + b91);
-                        db.addUrl("b92", "http://api.example/v15" + b92);
-                        db.addUrl("b93", "http://api.example/v15" + b93);
-                        db.addUrl("b94", "http://api.example/v15" + b94);
-                        db.addUrl("b95", "http://api.example/v15" + b95);
-                        db.addUrl("b96", "http://api.example/v15" + b96);
-                        db.addUrl("b97", "http://api.example/v15" + b97);
-                        db.addUrl("b98", "http://api.example/v15" + b98);
-                        db.addUrl("b99", "http://api.example/v15" + b99);
-                        db.addUrl("b100", "http://api.example/v15" + b100);
-                        db.addUrl("b101", "http://api.example/v15" + b101);
-                        db.addUrl("b102", "http://api.example/v15" + b102);
-                        db.addUrl("b103", "http://api.example/v15" + b103);
-                        db.addUrl("b104", "http://api.example/v15" + b104);
-                        db.addUrl("b105", "http://api.example/v15" + b105);
-                        db.addUrl("b106", "http://api.example/v15" + b106);
-                        db.addUrl("b107", "http://api.example/v15" + b107);
-                        db.addUrl("b108", "http://api.example/v15" + b108);
-                        db.addUrl("b109", "http://api.example/v15" + b109);
-                        db.addUrl("b110", "http://api.example/v15" + b110);
-                        db.addUrl("b111", "http://api.example/v15" + b111);
-                        db.addUrl("b112", "http://api.example/v15" + b112);
-                        db.addUrl("b113", "http://api.example/v15" + b113);
-                        db.addUrl("b114", "http://api.example/v15" + b114);
-                        db.addUrl("b115", "http://api.example/v15" + b115);
-                        db.addUrl("b116", "http://api.example/v15" + b116);
-                        db.addUrl("b117", "http://api.example/v15" + b117);
-                        db.addUrl("b118", "http://api.example/v15" + b118);
-                        db.addUrl("b119", "http://api.example/v15" + b119);
-                        db.addUrl("b120", "http://api.example/v15" + b120);
-                        db.addUrl("b121", "http://api.example/v15" + b121);
-                        db.addUrl("b122", "http://api.example/v15" + b122);
-                        db.addUrl("b123", "http://api.example/v15" + b123);
-                        db.addUrl("b124", "http://api.example/v15" + b124);
-                        db.addUrl("b125", "http://api.example/v15" + b125);
-                        db.addUrl("b126", "http://api.example/v15" + b126);
-                        db.addUrl("b127", "http://api.example/v15" + b127);
-                        db.addUrl("b128", "http://api.example/v15" + b128);
-                        db.addUrl("b129", "http://api.example/v15" + b129);
-                        db.addUrl("b130", "http://api.example/v15" + b130);
-                        db.addUrl("b131", "http://api.example/v15" + b131);
-                        db.addUrl("b133", "http://api.example/v15" + b133);
-                        db.addUrl("b134", "http://api.example/v15" + b134);
-                        db.addUrl("b135", "http://api.example/v15" + b135);
-                        db.addUrl("b136", "http://api.example/v15" + b136);
-                        db.addUrl("b137", "http://api.example/v15" + b137);
-                        db.addUrl("b138", "http://api.example/v15" + b138);
-                        db.addUrl("b139", "http://api.example/v15" + b139);
-                        db.addUrl("b140", "http://api.example/v15" + b140);
-                        db.addUrl("b141", "http://api.example/v15" + b141);
-                        db.addUrl("b142", "http://api.example/v15" + b142);
-                        db.addUrl("b143", "http://api.example/v15" + b143);
-                        db.addUrl("b144", "http://api.example/v15" + b144);
-                        db.addUrl("b145", "http://api.example/v15" + b145);
-                        db.addUrl("b146", "http://api.example/v15" + b146);
-                        db.addUrl("b147", "http://api.example/v15" + b147);
+                        db.addUrl("b2", "https://api.example/v15" + b2);
+                        db.addUrl("b3", "https://api.example/v15" + b3);
+                        db.addUrl("b4", "https://api.example/v15" + b4);
+                        db.addUrl("b5", "https://api.example/v15" + b5);
+                        db.addUrl("b6", "https://api.example/v15" + b6);
+                        db.addUrl("b7", "https://api.example/v15" + b7);
+                        db.addUrl("b8", "https://api.example/v15" + b8);
+                        db.addUrl("b9", "https://api.example/v15" + b9);
+                        db.addUrl("b10", "https://api.example/v15" + b10);
+                        db.addUrl("b11", "https://api.example/v15" + b11);
+                        db.addUrl("b12", "https://api.example/v15" + b12);
+                        db.addUrl("b13", "https://api.example/v15" + b13);
+                        db.addUrl("b14", "https://api.example/v15" + b14);
+                        db.addUrl("b15", "https://api.example/v15" + b15);
+                        db.addUrl("b16", "https://api.example/v15" + b16);
+                        db.addUrl("b17", "https://api.example/v15" + b17);
+                        db.addUrl("b18", "https://api.example/v15" + b18);
+                        db.addUrl("b19", "https://api.example/v15" + b19);
+                        db.addUrl("b20", "https://api.example/v15" + b20);
+                        db.addUrl("b21", "https://api.example/v15" + b21);
+                        db.addUrl("b22", "https://api.example/v15" + b22);
+                        db.addUrl("b23", "https://api.example/v15" + b23);
+                        db.addUrl("b24", "https://api.example/v15" + b24);
+                        db.addUrl("b25", "https://api.example/v15" + b25);
+                        db.addUrl("b26", "https://api.example/v15" + b26);
+                        db.addUrl("b27", "https://api.example/v15" + b27);
+                        db.addUrl("b28", "https://api.example/v15" + b28);
+                        db.addUrl("b29", "https://api.example/v15" + b29);
+                        db.addUrl("b30", "https://api.example/v15" + b30);
+                        db.addUrl("b31", "https://api.example/v15" + b31);
+                        db.addUrl("b32", "https://api.example/v15" + b32);
+                        db.addUrl("b33", "https://api.example/v15" + b33);
+                        db.addUrl("b34", "https://api.example/v15" + b34);
+                        db.addUrl("b35", "https://api.example/v15" + b35);
+                        db.addUrl("b36", "https://api.example/v15" + b36);
+                        db.addUrl("b37", "https://api.example/v15" + b37);
+                        db.addUrl("b38", "https://api.example/v15" + b38);
+                        db.addUrl("b39", "https://api.example/v15" + b39);
+                        db.addUrl("b40", "https://api.example/v15" + b40);
+                        db.addUrl("b41", "https://api.example/v15" + b41);
+                        db.addUrl("b42", "https://api.example/v15" + b42);
+                        db.addUrl("b43", "https://api.example/v15" + b43);
+                        db.addUrl("b44", "https://api.example/v15" + b44);
+                        db.addUrl("b45", "https://api.example/v15" + b45);
+                        db.addUrl("b46", "https://api.example/v15" + b46);
+                        db.addUrl("b47", "https://api.example/v15" + b47);
+                        db.addUrl("b48", "https://api.example/v15" + b48);
+                        db.addUrl("b49", "https://api.example/v15" + b49);
+                        db.addUrl("b50", "https://api.example/v15" + b50);
+                        db.addUrl("b51", "https://api.example/v15" + b51);
+                        db.addUrl("b52", "https://api.example/v15" + b52);
+                        db.addUrl("b53", "https://api.example/v15" + b53);
+                        db.addUrl("b54", "https://api.example/v15" + b54);
+                        db.addUrl("b55", "https://api.example/v15" + b55);
+                        db.addUrl("b56", "https://api.example/v15" + b56);
+                        db.addUrl("b57", "https://api.example/v15" + b57);
+                        db.addUrl("b58", "https://api.example/v15" + b58);
+                        db.addUrl("b59", "https://api.example/v15" + b59);
+                        db.addUrl("b60", "https://api.example/v15" + b60);
+                        db.addUrl("b61", "https://api.example/v15" + b61);
+                        db.addUrl("b62", "https://api.example/v15" + b62);
+                        db.addUrl("b63", "https://api.example/v15" + b63);
+                        db.addUrl("b64", "https://api.example/v15" + b64);
+                        db.addUrl("b65", "https://api.example/v15" + b65);
+                        db.addUrl("b66", "https://api.example/v15" + b66);
+                        db.addUrl("b67", "https://api.example/v15" + b67);
+                        db.addUrl("b68", "https://api.example/v15" + b68);
+                        db.addUrl("b69", "https://api.example/v15" + b69);
+                        db.addUrl("b70", "https://api.example/v15" + b70);
+                        db.addUrl("b71", "https://api.example/v15" + b71);
+                        db.addUrl("b72", "https://api.example/v15" + b72);
+                        db.addUrl("b73", "https://api.example/v15" + b73);
+                        db.addUrl("b74", "https://api.example/v15" + b74);
+                        db.addUrl("b75", "https://api.example/v15" + b75);
+                        db.addUrl("b76", "https://api.example/v15" + b76);
+                        db.addUrl("b77", "https://api.example/v15" + b77);
+                        db.addUrl("b78", "https://api.example/v15" + b78);
+                        db.addUrl("b79", "https://api.example/v15" + b79);
+                        db.addUrl("b80", "https://api.example/v15" + b80);
+                        db.addUrl("b81", "https://api.example/v15" + b81);
+                        db.addUrl("b82", "https://api.example/v15" + b82);
+                        db.addUrl("b83", "https://api.example/v15" + b83);
+                        db.addUrl("b84", "https://api.example/v15" + b84);
+                        db.addUrl("b85", "https://api.example/v15" + b85);
+                        db.addUrl("b86", "https://api.example/v15" + b86);
+                        db.addUrl("b87", "https://api.example/v15" + b87);
+                        db.addUrl("b88", "https://api.example/v15" + b88);
+                        db.addUrl("b89", "https://api.example/v15" + b89);
+                        db.addUrl("b90", "https://api.example/v15" + b90);
+                        db.addUrl("b91", "https://api.example/v15" + b91);
+                        db.addUrl("b92", "https://api.example/v15" + b92);
+                        db.addUrl("b93", "https://api.example/v15" + b93);
+                        db.addUrl("b94", "https://api.example/v15" + b94);
+                        db.addUrl("b95", "https://api.example/v15" + b95);
+                        db.addUrl("b96", "https://api.example/v15" + b96);
+                        db.addUrl("b97", "https://api.example/v15" + b97);
+                        db.addUrl("b98", "https://api.example/v15" + b98);
+                        db.addUrl("b99", "https://api.example/v15" + b99);
+                        db.addUrl("b100", "https://api.example/v15" + b100);
+                        db.addUrl("b101", "https://api.example/v15" + b101);
+                        db.addUrl("b102", "https://api.example/v15" + b102);
+                        db.addUrl("b103", "https://api.example/v15" + b103);
+                        db.addUrl("b104", "https://api.example/v15" + b104);
+                        db.addUrl("b105", "https://api.example/v15" + b105);
+                        db.addUrl("b106", "https://api.example/v15" + b106);
+                        db.addUrl("b107", "https://api.example/v15" + b107);
+                        db.addUrl("b108", "https://api.example/v15" + b108);
+                        db.addUrl("b109", "https://api.example/v15" + b109);
+                        db.addUrl("b110", "https://api.example/v15" + b110);
+                        db.addUrl("b111", "https://api.example/v15" + b111);
+                        db.addUrl("b112", "https://api.example/v15" + b112);
+                        db.addUrl("b113", "https://api.example/v15" + b113);
+                        db.addUrl("b114", "https://api.example/v15" + b114);
+                        db.addUrl("b115", "https://api.example/v15" + b115);
+                        db.addUrl("b116", "https://api.example/v15" + b116);
+                        db.addUrl("b117", "https://api.example/v15" + b117);
+                        db.addUrl("b118", "https://api.example/v15" + b118);
+                        db.addUrl("b119", "https://api.example/v15" + b119);
+                        db.addUrl("b120", "https://api.example/v15" + b120);
+                        db.addUrl("b121", "https://api.example/v15" + b121);
+                        db.addUrl("b122", "https://api.example/v15" + b122);
+                        db.addUrl("b123", "https://api.example/v15" + b123);
+                        db.addUrl("b124", "https://api.example/v15" + b124);
+                        db.addUrl("b125", "https://api.example/v15" + b125);
+                        db.addUrl("b126", "https://api.example/v15" + b126);
+                        db.addUrl("b127", "https://api.example/v15" + b127);
+                        db.addUrl("b128", "https://api.example/v15" + b128);
+                        db.addUrl("b129", "https://api.example/v15" + b129);
+                        db.addUrl("b130", "https://api.example/v15" + b130);
+                        db.addUrl("b131", "https://api.example/v15" + b131);
+                        db.addUrl("b133", "https://api.example/v15" + b133);
+                        db.addUrl("b134", "https://api.example/v15" + b134);
+                        db.addUrl("b135", "https://api.example/v15" + b135);
+                        db.addUrl("b136", "https://api.example/v15" + b136);
+                        db.addUrl("b137", "https://api.example/v15" + b137);
+                        db.addUrl("b138", "https://api.example/v15" + b138);
+                        db.addUrl("b139", "https://api.example/v15" + b139);
+                        db.addUrl("b140", "https://api.example/v15" + b140);
+                        db.addUrl("b141", "https://api.example/v15" + b141);
+                        db.addUrl("b142", "https://api.example/v15" + b142);
+                        db.addUrl("b143", "https://api.example/v15" + b143);
+                        db.addUrl("b144", "https://api.example/v15" + b144);
+                        db.addUrl("b145", "https://api.example/v15" + b145);
+                        db.addUrl("b146", "https://api.example/v15" + b146);
+                        db.addUrl("b147", "https://api.example/v15" + b147);
                         Intent intent = new Intent(Splashscreen.this, Registration_02.class);
                         startActivity(intent);
                         finish();
@@ -501,8 +509,8 @@ public class Splashscreen extends AppCompatActivity {
             }
         });
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MyApplication.getInstance().addToRequestQueue(strReq);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MyApplication.getInstance().addToRequestQueue(strReq, TAG);
     }
 
 
@@ -599,6 +607,7 @@ public class Splashscreen extends AppCompatActivity {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
+        inSettings = true;
         startActivityForResult(intent, 101);
     }
 

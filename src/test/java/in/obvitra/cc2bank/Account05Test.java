@@ -1,6 +1,7 @@
 package in.obvitra.cc2bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,6 +122,9 @@ public class Account05Test {
         assertEquals(My_Wallet_07.class.getName(), next[0].getComponent().getClassName());
         assertEquals(R.drawable.ic_group_3, icon(screen, R.id.social_status));
         assertTrue(screen.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Asha Nair"));
+        }
     }
 
     @Test

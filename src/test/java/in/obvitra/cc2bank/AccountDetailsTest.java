@@ -141,6 +141,20 @@ public class AccountDetailsTest {
     }
 
     @Test
+    public void failedRequestsSaySo() {
+        backend.answerWithError("/v15/b134");
+        backend.answerWithError("/v15/b138");
+        Account_Details a = open("5001002", 2, "1000.00");
+        TestSupport.waitUntil(TestSupport::requestsDone);
+        assertEquals("Could not load the account details, please try again.", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.close_account).performClick();
+        TestSupport.waitUntil(TestSupport::requestsDone);
+        assertEquals("Redeem failed, please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("₹ 1000.00", text(a, R.id.balance));
+    }
+
+    @Test
     public void mainAndMerchantAccountsCannotBeClosedAndHideLimits() {
         for (int type : new int[]{1, 7}) {
             Account_Details a = open("500100" + type, type, "10.00");

@@ -1,7 +1,9 @@
 package in.obvitra.cc2bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -19,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import in.obvitra.cc2bank.helper.MyApplication;
 import in.obvitra.cc2bank.helper.PrefManager;
 import in.obvitra.cc2bank.helper.SQLiteHandler;
 
@@ -56,7 +61,7 @@ public class SplashscreenTest {
         SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
         int stored = 0;
         for (int i = 2; i <= 147; i++) {
-            if (("http://api.example/v15/b" + i).equals(db.getUrl("b" + i).get("url"))) {
+            if (("https://api.example/v15/b" + i).equals(db.getUrl("b" + i).get("url"))) {
                 stored++;
             }
         }
@@ -69,6 +74,36 @@ public class SplashscreenTest {
                 + registration.getTitle() + "\" with button \"" + verify.getText() + "\"; "
                 + stored + " server URLs stored, e.g. b133 = " + db.getUrl("b133").get("url")
                 + "; support phone " + PrefManager.Customer_support);
+    }
+
+    @Test
+    public void fetchesTheUrlsOncePerLaunch() {
+        TestSupport.grantAll();
+        int[] queued = new int[1];
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                queued[0]++;
+            }
+        });
+        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        TestSupport.waitUntil(splash::isFinishing);
+        TestSupport.settle();
+        assertEquals(1, queued[0]);
+    }
+
+    /** A server that takes the request and never answers: the fetch times out, or ends with the screen. */
+    @Test
+    public void stalledFetchEndsInTimeOrWithTheScreen() {
+        TestSupport.grantAll();
+        backend.stall("/v15/bb");
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        TestSupport.waitUntil(TestSupport::requestsDone);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<Splashscreen> again = Robolectric.buildActivity(Splashscreen.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        again.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -12,9 +12,12 @@ import com.android.volley.RequestQueue;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import backend.Backend;
 import in.obvitra.cc2bank.helper.MyApplication;
@@ -35,10 +38,11 @@ final class TestSupport {
      * Starts the backend stand-in on a free port and points api.example at it through the proxy setting;
      * from here on counts this test's unfinished requests in the app queue (see requestsDone).
      */
-    static Backend startBackend() throws IOException {
+    static Backend startBackend() throws IOException, GeneralSecurityException {
         Backend backend = Backend.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(Backend.clientTls().getSocketFactory());
         AtomicInteger count = new AtomicInteger();
         unfinished = count;
         MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
@@ -74,7 +78,7 @@ final class TestSupport {
         SQLiteHandler db = new SQLiteHandler(app);
         db.addUser(UID, "1");
         for (int i = 2; i <= 147; i++) {
-            db.addUrl("b" + i, "http://api.example/v15/b" + i);
+            db.addUrl("b" + i, "https://api.example/v15/b" + i);
         }
         return db;
     }
