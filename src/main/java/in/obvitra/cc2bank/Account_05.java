@@ -147,7 +147,7 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
             }
         };
         // Zero retries, so Volley never sends this link POST a second time.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(loginRequest);
     }
