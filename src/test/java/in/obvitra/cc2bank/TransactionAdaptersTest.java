@@ -123,6 +123,28 @@ public class TransactionAdaptersTest {
         assertArrayEquals(new String[] {"TP2004", "4"}, extras(details, "Trn_no", "AppID"));
     }
 
+    /** A status with no label (here 2, failed) or no icon leaves nothing of the record the row showed before. */
+    @Test
+    public void unlabelledStatusClearsTheReusedRow() {
+        Transactions_Statement host = AdapterRows.start(Transactions_Statement.class);
+        for (int i = 0; i < 2; i++) {
+            ArrayList<TransactionsModel> rows = list(txn("TXN1001", 1, "1"));
+            RecyclerView list = AdapterRows.bind(host, i == 0
+                    ? new TransactionsStatementListAdapter(host, rows) : new TransactionsRecentListAdapter(host, rows));
+            assertStatus(row(list, 0), "Successful", Color.GREEN);
+            rows.set(0, txn("TXN1005", 2, "1"));
+            list.getAdapter().notifyDataSetChanged();
+            assertStatus(row(list, 0), "", Color.parseColor("#616161"));
+        }
+
+        ArrayList<TopupListModel> topups = list(topup("TP2001", 1, "1"));
+        RecyclerView list = AdapterRows.bind(host, new TopUpListAdapter(host, topups));
+        assertEquals(R.drawable.ic_group_3, icon(row(list, 0), R.id.ledger_type));
+        topups.set(0, topup("TP2005", 2, "1"));
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(0, icon(row(list, 0), R.id.ledger_type));
+    }
+
     private static void assertStatus(View row, String text, int colour) {
         TextView status = row.findViewById(R.id.status);
         assertEquals(text, status.getText().toString());

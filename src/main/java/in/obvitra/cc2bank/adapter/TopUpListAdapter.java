@@ -38,8 +38,8 @@ public class TopUpListAdapter extends RecyclerView.Adapter<TopUpListAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Only statuses 1, 9 and 0 set an icon. Any other value sets none, so a recycled row keeps
-        // the icon it showed before.
+        // Only statuses 1, 9 and 0 set an icon. Any other value clears it, so a recycled row keeps
+        // no icon from before.
         int amtstatus = accountsStatementArrayList.get(position).getStatus();
         // AppID comes in as a string; a null or non-numeric value makes parseInt throw, and
         // binding the row stops.
@@ -54,9 +54,12 @@ public class TopUpListAdapter extends RecyclerView.Adapter<TopUpListAdapter.View
         else if (amtstatus==0){
             holder.ledgerType.setImageResource(R.drawable.ic_sandclock);
         }
+        else {
+            holder.ledgerType.setImageDrawable(null);
+        }
 
-        // App ids 1 to 4 set both the logo and the title. Other ids change neither, leaving
-        // whatever the reused row last had.
+        // App ids 1 to 4 set both the logo and the title. Other ids clear both, so a reused row
+        // shows nothing from its last record.
         if(appId==1){
             holder.opImage.setImageResource(R.drawable.gpay);
             holder.title.setText("Google Pay");
@@ -70,6 +73,9 @@ public class TopUpListAdapter extends RecyclerView.Adapter<TopUpListAdapter.View
         }else if(appId==4){
             holder.opImage.setImageResource(R.drawable.visa);
             holder.title.setText("Payment Gateway");
+        }else {
+            holder.opImage.setImageDrawable(null);
+            holder.title.setText("");
         }
 
         holder.time.setText(accountsStatementArrayList.get(position).getTrn_date());

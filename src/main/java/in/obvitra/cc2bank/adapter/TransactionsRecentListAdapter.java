@@ -73,8 +73,8 @@ public class TransactionsRecentListAdapter extends RecyclerView.Adapter<Transact
             holder.opImage.setImageResource(R.drawable.ic_group_104);
         }
 
-        // Both 0 and 4 show as Processing. Any other value sets neither text nor colour, so the
-        // row keeps what the layout or an earlier bind left.
+        // Both 0 and 4 show as Processing. Any other value clears the text and restores the
+        // layout's colour, so the row keeps nothing from an earlier bind.
         int amtstatus = accountsStatementArrayList.get(position).getStatus();
 
         if (amtstatus==9){
@@ -88,6 +88,10 @@ public class TransactionsRecentListAdapter extends RecyclerView.Adapter<Transact
         else if (amtstatus==0 || amtstatus==4){
             holder.status.setText("Processing");
             holder.status.setTextColor(Color.LTGRAY);
+        }
+        else {
+            holder.status.setText("");
+            holder.status.setTextColor(Color.parseColor("#616161"));
         }
 
         holder.time.setText(accountsStatementArrayList.get(position).getTrn_date());

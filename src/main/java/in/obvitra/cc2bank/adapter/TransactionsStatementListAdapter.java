@@ -75,7 +75,7 @@ public class TransactionsStatementListAdapter extends RecyclerView.Adapter<Trans
         }
 
         // 9 shows red Refunded, 1 shows green Successful, and 0 or 4 shows grey Processing. Other
-        // values leave both the status text and its colour untouched.
+        // values clear the text and restore the layout's colour, so a reused row keeps nothing.
         int amtstatus = accountsStatementArrayList.get(position).getStatus();
 
         if (amtstatus==9){
@@ -89,6 +89,10 @@ public class TransactionsStatementListAdapter extends RecyclerView.Adapter<Trans
         else if (amtstatus==0 || amtstatus==4){
             holder.status.setText("Processing");
             holder.status.setTextColor(Color.LTGRAY);
+        }
+        else {
+            holder.status.setText("");
+            holder.status.setTextColor(Color.parseColor("#616161"));
         }
 
         holder.time.setText(accountsStatementArrayList.get(position).getTrn_date());
