@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 
 import in.obvitra.cc2bank.adapter.AddFundMethodsListAdapter;
 import in.obvitra.cc2bank.adapter.BanksListAdapter;
@@ -95,6 +97,20 @@ public class PaymentAdaptersTest {
         assertArrayEquals(new String[] {"5001007", "7", "900.00"},
                 extras(result, "account_no", "account_type", "account_balance"));
         assertTrue(host.isFinishing());
+    }
+
+    /** A limit kind bound into a row that showed a balance kind gets its info icon back, which opens the limits. */
+    @Test
+    public void limitKindInAReusedRowShowsItsInfo() {
+        ArrayList<PaymentOptionListModel> rows = list(option(1, "5001001", "900.00", "0.00"));
+        RecyclerView list = AdapterRows.bind(host, new PaymentOptionsListAdapter(host, rows));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.info).getVisibility());
+        rows.set(0, option(4, "5001004", "800.00", "350.00"));
+        list.getAdapter().notifyDataSetChanged();
+        View info = row(list, 0).findViewById(R.id.info);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        info.performClick();
+        assertEquals("Current Usable: ₹ 350.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.final_limit));
     }
 
     @Test

@@ -48,8 +48,9 @@ public class PaymentOptionsListAdapter extends RecyclerView.Adapter<PaymentOptio
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // Ids 1 and 7 show avl_balance and hide the info icon. Ids 2 to 6 show eligiable_limit.
         // Any other id matches no case, so the holder keeps whatever icon and amount it had from
-        // an earlier bind.
+        // an earlier bind. The info icon is shown first, so a row reused from id 1 or 7 has it.
         final int id=accountsListArrayList.get(position).getId();
+        holder.infoImage.setVisibility(View.VISIBLE);
         switch (id)
         {
             case 1:
