@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import in.obvitra.cc2bank.adapter.AccountsStatementListAdapter;
 import in.obvitra.cc2bank.adapter.CouponDetailsListAdapter;
@@ -156,6 +159,26 @@ public class ContentAdaptersTest {
 
         pay.performClick();
         assertEquals("vid-pay", shown(host, YouTube_Video_Bottomsheet.class).getArguments().getString("videoID"));
+    }
+
+    /** A row bound again reuses its thumbnail view's loader rather than starting another. */
+    @Test
+    public void faqRowBoundAgainKeepsItsThumbnailLoader() {
+        Transaction_08 host = AdapterRows.start(Transaction_08.class);
+        ArrayList<FAQListModel> rows = list(faq("How to add money?", "vid-add"));
+        FAQListAdapter adapter = new FAQListAdapter(host, rows);
+        RecyclerView list = AdapterRows.bind(host, adapter);
+        View thumbnail = row(list, 0).findViewById(R.id.thumbnail);
+        Map<?, ?> loaders = ReflectionHelpers.getField(adapter, "thumbnailViewToLoaderMap");
+        Object loader = loaders.get(thumbnail);
+
+        rows.set(0, faq("How to pay a bill?", "vid-pay"));
+        adapter.notifyDataSetChanged();
+        View pay = row(list, 0);
+        assertEquals("How to pay a bill?", text(pay, R.id.title));
+        assertSame(thumbnail, pay.findViewById(R.id.thumbnail));
+        assertSame(loader, loaders.get(thumbnail));
+        assertEquals(R.drawable.loading_thumbnail, icon(pay, R.id.thumbnail));
     }
 
     @Test

@@ -62,9 +62,16 @@ public class FAQListAdapter extends RecyclerView.Adapter<FAQListAdapter.ViewHold
         holder.descriptionView.setText(listModelArrayList.get(position).getDescription());
 
         // The video id is stored as the view's tag so the shared listener can find it once
-        // initialization finishes asynchronously.
+        // initialization finishes asynchronously. A view that already has a loader reuses it
+        // rather than starting another.
         holder.thumbnailView.setTag(listModelArrayList.get(position).getYoutubeID());
-        holder.thumbnailView.initialize("YOUR_YOUTUBE_API_KEY",thumbnailListener);
+        YouTubeThumbnailLoader loader = thumbnailViewToLoaderMap.get(holder.thumbnailView);
+        if (loader == null) {
+            holder.thumbnailView.initialize("YOUR_YOUTUBE_API_KEY",thumbnailListener);
+        } else {
+            holder.thumbnailView.setImageResource(R.drawable.loading_thumbnail);
+            loader.setVideo(listModelArrayList.get(position).getYoutubeID());
+        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
