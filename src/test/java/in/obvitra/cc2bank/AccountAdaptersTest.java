@@ -81,7 +81,7 @@ public class AccountAdaptersTest {
                 extras(details, "account_number", "account_type", "account_balance"));
     }
 
-    /** Terms dialog: unticked → toast; ticked without READ_PHONE_STATE → nothing sent; granted → b136 → Account_Details. */
+    /** Terms dialog: unticked → toast; ticked without READ_PHONE_STATE → nothing sent, dialog stays, toast; granted → b136 → Account_Details. */
     @Test
     public void addAccountNeedsTermsAndPhoneStateThenOpensTheNewAccount() {
         RecyclerView list = AdapterRows.bind(host, new AccountsAddListAdapter(host, list(
@@ -103,7 +103,8 @@ public class AccountAdaptersTest {
 
         ((CheckBox) terms.findViewById(R.id.terms_agree)).setChecked(true);
         add.performClick();
-        assertFalse(terms.isShowing());
+        assertTrue(terms.isShowing());
+        assertEquals("Please allow the phone permission to add an account", ShadowToast.getTextOfLatestToast());
         assertSame(terms, ShadowDialog.getLatestDialog()); // no progress dialog: no request
         assertNull(shadowOf(host).getNextStartedActivity());
 

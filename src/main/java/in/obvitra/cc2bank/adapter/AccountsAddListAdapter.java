@@ -88,8 +88,8 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Maps the account id to its icon. Ids without a branch, such as 8, set no image, so a
-        // recycled row keeps the icon from its previous binding.
+        // Maps the account id to its icon. Ids without a branch, such as 8, clear the image, so a
+        // recycled row keeps no icon from its previous binding.
         if (accountsListArrayList.get(position).getId() == 1) {
             holder.icon.setImageResource(R.drawable.ic_group_114);
         } else if (accountsListArrayList.get(position).getId() == 2) {
@@ -106,6 +106,8 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
             holder.icon.setImageResource(R.drawable.ic_online_store);
         } else if (accountsListArrayList.get(position).getId() == 9) {
             holder.icon.setImageResource(R.drawable.mee_short);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
 
@@ -213,10 +215,9 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                             // The request is sent only when the terms box is ticked. Otherwise the
                             // dialog stays open and a toast is shown.
                             if(constion_agree.isChecked()) {
-                                // The dialog is hidden rather than dismissed, and is kept in
-                                // alertDialog.
+                                // The dialog is dismissed, and is kept in alertDialog.
                                 alertDialog = shownDialog;
-                                alertDialog.hide();
+                                alertDialog.dismiss();
 
                                 db = new SQLiteHandler(context);
                                 HashMap<String, String> user = null;
@@ -227,8 +228,8 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                                 uid = user.get("uid");
 
                                 // The device id is read only when READ_PHONE_STATE is granted.
-                                // Without it nothing is sent, and since the terms dialog is
-                                // already hidden the user sees no further response.
+                                // Without it nothing is sent: the terms dialog comes back and a
+                                // toast asks for the permission.
                                 TelephonyManager telephonyManager =
                                         (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                                 // Check if the READ_PHONE_STATE permission is already available.
@@ -236,6 +237,8 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                                         != PackageManager.PERMISSION_GRANTED) {
                                     // READ_PHONE_STATE permission has not been granted.
+                                    alertDialog.show();
+                                    Toast.makeText(context,"Please allow the phone permission to add an account",Toast.LENGTH_SHORT).show();
                                 } else {
                                     //if permission has been granted.
                                     String IMEINumber = telephonyManager.getDeviceId();
@@ -312,7 +315,7 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                     JSONObject jObj = new JSONObject(response);
 
                     // A success body must carry "account_no". If that field is missing or the body
-                    // is not JSON, the exception is only logged and no screen opens.
+                    // is not JSON, a toast shows the error and no screen opens.
                     acctNumber = jObj.getString("account_no");
 
                     Intent intent = new Intent(context, Account_Details.class);
@@ -325,15 +328,17 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(context, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the progress dialog is closed; no message is shown.
+                // On failure the progress dialog is closed and a toast says so.
                 NetworkResponse response = error.networkResponse;
 
                 hideDialog();
+                Toast.makeText(context, "Error occurred!", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -351,8 +356,8 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
         };
 
         // Zero retries, so Volley never resends the add-account POST, even after a slow reply. The
-        // timeout of 0 is passed straight to the connection.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
+        // timeout is Volley's default.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
 
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq);
