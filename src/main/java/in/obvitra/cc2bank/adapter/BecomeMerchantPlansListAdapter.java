@@ -101,7 +101,7 @@ public class BecomeMerchantPlansListAdapter extends RecyclerView.Adapter<BecomeM
                         // toast asks the user to tick it and the dialog stays open.
                         if (checkBox.isChecked()) {
 
-                            dialog.hide();
+                            dialog.dismiss();
 
                             // The plan id and cost go into Config's static fields as well as into
                             // the intent extras below, so the next screen can read either.

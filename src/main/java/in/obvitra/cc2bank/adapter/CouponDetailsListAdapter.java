@@ -41,9 +41,11 @@ public class CouponDetailsListAdapter extends RecyclerView.Adapter<CouponDetails
     public void onBindViewHolder(CouponDetailsListAdapter.ViewHolder holder , final int position ) {
 
         // must_read has to be a decimal integer string, or parseInt throws NumberFormatException;
-        // only the value 1 turns the text red.
+        // only the value 1 turns the text red, others get the layout's colour back.
         if (Integer.parseInt(accountsListArrayList.get(position).getMust_read()) == 1) {
             holder.conditionView.setTextColor(Color.RED);
+        } else {
+            holder.conditionView.setTextColor(Color.parseColor("#424242"));
         }
 
         // Each condition is prefixed with " * ", so "Valid once" shows as " * Valid once".

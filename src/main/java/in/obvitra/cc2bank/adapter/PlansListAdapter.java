@@ -52,7 +52,7 @@ public class PlansListAdapter extends RecyclerView.Adapter<PlansListAdapter.View
             public void onClick(View v) {
                 AlertDialog.Builder builder=new AlertDialog.Builder(context);
                 builder.setTitle("Disclaimer :");
-                builder.setMessage("Plans shown here are indicative, please check exact details with your operator before" +
+                builder.setMessage("Plans shown here are indicative, please check exact details with your operator before " +
                         "proceeding." +
                         "\n\n" +
                         " *We will not be liable in case you do not get the benefits as menstioned.");

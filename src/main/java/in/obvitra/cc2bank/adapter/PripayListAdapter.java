@@ -69,7 +69,7 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
 
         // In this adapter the thumbnail field holds a numeric icon code, not a URL. A null, empty
         // or non-numeric value throws NumberFormatException. Codes 1 to 12 and 14 pick an icon,
-        // and 7 and 10 share the metro rail icon.
+        // and 7 and 10 share the metro rail icon; other codes clear it.
         int op_image = Integer.parseInt(accountsStatementArrayList.get(position).getThumbnailUrl());
 
         if (op_image == 1) {
@@ -98,12 +98,14 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
             holder.opImage.setImageResource(R.drawable.ic_group_108);
         }else if (op_image == 14) {
             holder.opImage.setImageResource(R.drawable.ic_bank);
+        }else {
+            holder.opImage.setImageDrawable(null);
         }
 
         int status = accountsStatementArrayList.get(position).getStatus();
 
         // Status codes: 9 shows refunded in red, 1 shows successful in green, and 0 and 4 both
-        // show processing in light grey.
+        // show processing in light grey. Other codes clear the text and restore the layout's colour.
         if (status == 9) {
             holder.status.setText("Refunded");
             holder.status.setTextColor(Color.RED);
@@ -116,6 +118,9 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
         }else if (status == 4) {
             holder.status.setText("Processing");
             holder.status.setTextColor(Color.LTGRAY);
+        }else {
+            holder.status.setText("");
+            holder.status.setTextColor(Color.parseColor("#616161"));
         }
 
         holder.time.setText(accountsStatementArrayList.get(position).getTrn_date());

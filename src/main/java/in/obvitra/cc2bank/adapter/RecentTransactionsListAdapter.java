@@ -77,7 +77,7 @@ public class RecentTransactionsListAdapter extends RecyclerView.Adapter<RecentTr
         int status = accountsStatementArrayList.get(position).getStatus();
 
         // The status mapping matches PripayListAdapter: 9 is refunded in red, 1 is successful in
-        // green, and 0 and 4 are processing in light grey.
+        // green, 0 and 4 are processing in light grey, and other codes clear the text.
         if (status == 9) {
             holder.status.setText("Refunded");
             holder.status.setTextColor(Color.RED);
@@ -90,6 +90,9 @@ public class RecentTransactionsListAdapter extends RecyclerView.Adapter<RecentTr
         }else if (status == 4) {
             holder.status.setText("Processing");
             holder.status.setTextColor(Color.LTGRAY);
+        }else {
+            holder.status.setText("");
+            holder.status.setTextColor(Color.parseColor("#616161"));
         }
 
         holder.time.setText(accountsStatementArrayList.get(position).getTrn_date());
