@@ -486,7 +486,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
      */
     private void openScreenshot(File imageFile, String m) { //Screenshot share window
         Uri uri = Uri.fromFile(imageFile);
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");   //"image/*" this is for all image , use respective extension here
         intent.putExtra(Intent.EXTRA_TEXT, m);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -503,7 +503,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         String full_phone_number = country_code + toNumber;
         try {
             PackageManager packageManager = getPackageManager();
-            Intent shareIntent = new Intent();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
             shareIntent.setType("image/jpg");
             shareIntent.putExtra("jid", full_phone_number + "@s.whatsapp.net");

@@ -472,7 +472,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
     private void openScreenshot(File imageFile, String msg)
     {
         Uri uri = Uri.fromFile(imageFile);
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
         intent.putExtra(Intent.EXTRA_TEXT, msg);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -492,7 +492,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
         String number = "91" + cusomer_no;
         try {
             PackageManager pm = getPackageManager();
-            Intent wa = new Intent();
+            Intent wa = new Intent(Intent.ACTION_SEND);
             wa.setPackage("com.whatsapp");
             wa.setType("image/jpg");
             wa.putExtra("jid", number + "@s.whatsapp.net");

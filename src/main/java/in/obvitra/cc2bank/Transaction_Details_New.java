@@ -276,7 +276,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
      */
     private void openScreenshot(File imageFile,String message_share) {
         Uri uri = Uri.fromFile(imageFile);
-        Intent shareIntent = new Intent();
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpg");
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,message_share);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -320,7 +320,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         toNumber = "91" + contact;
         try {
             PackageManager packageManager = getPackageManager();
-            Intent messaging_support = new Intent();
+            Intent messaging_support = new Intent(Intent.ACTION_SEND);
             messaging_support.setPackage("com.whatsapp");
             messaging_support.setType("image/jpg");
             messaging_support.putExtra("jid", toNumber + "@s.whatsapp.net");

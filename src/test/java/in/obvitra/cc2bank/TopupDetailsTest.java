@@ -1,12 +1,15 @@
 package in.obvitra.cc2bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
 import android.net.ConnectivityManager;
@@ -121,6 +124,45 @@ public class TopupDetailsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         assertEquals("Complaint Confirmation", retryOnline(screen, network));
+    }
+
+    @Test
+    public void shareOffersScreenshotToSendTargets() {
+        Topup_Details screen = open("TP2001", "1", "Successful");
+        assertSharedImage(screen, screen.findViewById(R.id.share),
+                "Hi, Please find the payment which deducted from account but not credited in fundora with Ref:TP2001");
+    }
+
+    /**
+     * Taps the button and checks what was started: a send of the screenshot with the text, through a
+     * chooser unless the support chat (com.whatsapp) is asked directly. Returns the send.
+     */
+    static Intent assertSharedImage(android.app.Activity a, android.view.View button, String text) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertNotNull(started);
+        Intent send = Intent.ACTION_CHOOSER.equals(started.getAction())
+                ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpg", send.getType());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send;
+    }
+
+    /** A phone with the support chat app installed: it takes image sends. */
+    static void supportChatInstalled() {
+        ComponentName chat = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chat, filter);
     }
 
     private static ConnectivityManager connectivity() {

@@ -3,6 +3,7 @@ package in.obvitra.cc2bank;
 import static in.obvitra.cc2bank.TopupDetailsTest.complaintDialogTitle;
 import static in.obvitra.cc2bank.TopupDetailsTest.image;
 import static in.obvitra.cc2bank.TopupDetailsTest.assertOfflineSnackbar;
+import static in.obvitra.cc2bank.TopupDetailsTest.assertSharedImage;
 import static in.obvitra.cc2bank.TopupDetailsTest.retryOnline;
 import static in.obvitra.cc2bank.TopupDetailsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -135,5 +138,27 @@ public class TransactionDetailsTest {
         Transaction_Details_New screen = fromServer("TXN1002", "Processing");
         NetworkInfo network = assertOfflineSnackbar(screen);
         assertEquals("Complaint Confirmation", retryOnline(screen, network));
+    }
+
+    @Test
+    public void shareOffersScreenshotToSendTargets() {
+        Transaction_Details extras = fromExtras("TXN1001", "1");
+        assertSharedImage(extras, extras.findViewById(R.id.share),
+                "Hi, Please find the Transaction maid using Paywave app with Ref:TXN1001");
+        Transaction_Details_New loaded = fromServer("TXN1002", "Processing");
+        assertSharedImage(loaded, loaded.findViewById(R.id.share),
+                "Hi, Please find the Transaction maid using Quickpay app with Ref:TXN1002");
+    }
+
+    @Test
+    public void newComplaintScreenshotGoesToSupportChat() {
+        TopupDetailsTest.supportChatInstalled();
+        Transaction_Details_New screen = fromServer("TXN1002", "Processing");
+        assertEquals("Complaint Confirmation", complaintDialogTitle(screen));
+
+        AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
+        Intent send = assertSharedImage(screen, confirmation.getButton(DialogInterface.BUTTON_NEGATIVE),
+                "Hi Quickpay, Request you to check and reslove the issue Ref:TXN1002");
+        assertEquals("com.whatsapp", send.getPackage());
     }
 }
