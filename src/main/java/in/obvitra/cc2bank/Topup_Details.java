@@ -258,9 +258,13 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Checks connectivity first and falls back to the snackbar when offline.
+     * Needs the loaded status, then checks connectivity and falls back to the snackbar when offline.
      */
     private void dispute() {
+        if (walletStatus == null) {
+            Toast.makeText(Topup_Details.this, "You cannot raise complaint as transaction details are not loaded.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

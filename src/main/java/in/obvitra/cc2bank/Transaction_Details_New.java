@@ -102,8 +102,8 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         share = findViewById(R.id.share);
         complaint.setOnClickListener(this);
         share.setOnClickListener(this);
-        // Until this response arrives, statusCode stays null. dispute() parses it, so a complaint
-        // is only possible after the details have loaded.
+        // Until this response arrives, statusCode stays null, and dispute() refuses a complaint
+        // until the details have loaded.
         gettopupDetails(unique_id,ServiceId);
 
     }
@@ -288,6 +288,10 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
      * refused with a toast. Any other code sends reason "1".
      */
     private void dispute(){
+        if (statusCode == null) {
+            Toast.makeText(Transaction_Details_New.this,"You cannot raise complaint as transaction details are not loaded.",Toast.LENGTH_SHORT).show();
+            return;
+        }
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();

@@ -127,11 +127,23 @@ public class TopupDetailsTest {
     }
 
     @Test
+    public void complaintAfterDetailsNotFoundIsRefused() {
+        Topup_Details screen = open("TP2999", "4", "");
+        TestSupport.settle(); // the server answered "not found": no status loaded
+
+        screen.findViewById(R.id.complaint).performClick();
+
+        assertEquals(NOT_LOADED, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareOffersScreenshotToSendTargets() {
         Topup_Details screen = open("TP2001", "1", "Successful");
         assertSharedImage(screen, screen.findViewById(R.id.share),
                 "Hi, Please find the payment which deducted from account but not credited in fundora with Ref:TP2001");
     }
+
+    static final String NOT_LOADED = "You cannot raise complaint as transaction details are not loaded.";
 
     /**
      * Taps the button and checks what was started: a send of the screenshot with the text, through a

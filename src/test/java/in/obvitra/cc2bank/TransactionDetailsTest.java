@@ -2,6 +2,7 @@ package in.obvitra.cc2bank;
 
 import static in.obvitra.cc2bank.TopupDetailsTest.complaintDialogTitle;
 import static in.obvitra.cc2bank.TopupDetailsTest.image;
+import static in.obvitra.cc2bank.TopupDetailsTest.NOT_LOADED;
 import static in.obvitra.cc2bank.TopupDetailsTest.assertOfflineSnackbar;
 import static in.obvitra.cc2bank.TopupDetailsTest.assertSharedImage;
 import static in.obvitra.cc2bank.TopupDetailsTest.retryOnline;
@@ -138,6 +139,16 @@ public class TransactionDetailsTest {
         Transaction_Details_New screen = fromServer("TXN1002", "Processing");
         NetworkInfo network = assertOfflineSnackbar(screen);
         assertEquals("Complaint Confirmation", retryOnline(screen, network));
+    }
+
+    @Test
+    public void newComplaintAfterDetailsNotFoundIsRefused() {
+        Transaction_Details_New screen = fromServer("TXN9999", "");
+        TestSupport.settle(); // the server answered "not found": no status loaded
+
+        screen.findViewById(R.id.complaint).performClick();
+
+        assertEquals(NOT_LOADED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
