@@ -451,7 +451,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         final String trn_no = (String) bundle.get("Trn_no");
         // The file name depends only on trn_no, so a later capture of the same transaction
         // overwrites the earlier file.
-        String FileName = "Fundora QR :" + trn_no + ".jpg";
+        String FileName = "Fundora QR " + trn_no + ".jpg";
         final CharSequence dataAndTime = DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         try {
             // Written to the root of external storage.

@@ -423,7 +423,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
 
         try {
             // image naming and path to include sd card  appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/Paywave QR :" + unique_id + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/Paywave QR " + unique_id + ".jpg";
 
             File imageFile = new File(mPath);
             String basePath = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator;

@@ -487,7 +487,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
 
             // The file name is built only from the transaction id. A second capture of the same
             // transaction therefore overwrites the earlier file.
-            String LOCATION = Environment.getExternalStorageDirectory().toString() + "/Quickpay QR :" +
+            String LOCATION = Environment.getExternalStorageDirectory().toString() + "/Quickpay QR " +
                     AID + ".jpg";
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView();
