@@ -481,6 +481,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
 
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }

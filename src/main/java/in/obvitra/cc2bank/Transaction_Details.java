@@ -292,7 +292,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
                             }
 
                         });
-                        builder.setPositiveButton("Share ScreenShot", new DialogInterface.OnClickListener(){
+                        builder.setNegativeButton("Share ScreenShot", new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -465,6 +465,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -206,7 +206,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                             op_Image.setImageResource(R.drawable.ic_group_108);
                         }else if (b==14){
                             op_Image.setImageResource(R.drawable.ic_bank);
-                        }else if (b==14){
+                        }else if (b==15){
                             op_Image.setImageResource(R.drawable.ic_group_104);
                         }
 
@@ -398,7 +398,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                                 dialog.dismiss();
                             }
                         });
-                        count.setPositiveButton("Share ScreenShot", new DialogInterface.OnClickListener() {
+                        count.setNegativeButton("Share ScreenShot", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -520,6 +520,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
