@@ -258,9 +258,13 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Checks connectivity first and falls back to the snackbar when offline.
+     * Needs the loaded status, then checks connectivity and falls back to the snackbar when offline.
      */
     private void dispute() {
+        if (walletStatus == null) {
+            Toast.makeText(Topup_Details.this, "You cannot raise complaint as transaction details are not loaded.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -447,7 +451,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         final String trn_no = (String) bundle.get("Trn_no");
         // The file name depends only on trn_no, so a later capture of the same transaction
         // overwrites the earlier file.
-        String FileName = "Fundora QR :" + trn_no + ".jpg";
+        String FileName = "Fundora QR " + trn_no + ".jpg";
         final CharSequence dataAndTime = DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         try {
             // Written to the root of external storage.
@@ -477,6 +481,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
 
         } catch (Throwable e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -486,7 +491,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
      */
     private void openScreenshot(File imageFile, String m) { //Screenshot share window
         Uri uri = Uri.fromFile(imageFile);
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");   //"image/*" this is for all image , use respective extension here
         intent.putExtra(Intent.EXTRA_TEXT, m);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -503,7 +508,7 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
         String full_phone_number = country_code + toNumber;
         try {
             PackageManager packageManager = getPackageManager();
-            Intent shareIntent = new Intent();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
             shareIntent.setType("image/jpg");
             shareIntent.putExtra("jid", full_phone_number + "@s.whatsapp.net");

@@ -292,7 +292,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
                             }
 
                         });
-                        builder.setPositiveButton("Share ScreenShot", new DialogInterface.OnClickListener(){
+                        builder.setNegativeButton("Share ScreenShot", new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -423,7 +423,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
 
         try {
             // image naming and path to include sd card  appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/Paywave QR :" + unique_id + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/Paywave QR " + unique_id + ".jpg";
 
             File imageFile = new File(mPath);
             String basePath = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator;
@@ -465,6 +465,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -472,7 +473,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
     private void openScreenshot(File imageFile, String msg)
     {
         Uri uri = Uri.fromFile(imageFile);
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
         intent.putExtra(Intent.EXTRA_TEXT, msg);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -492,7 +493,7 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
         String number = "91" + cusomer_no;
         try {
             PackageManager pm = getPackageManager();
-            Intent wa = new Intent();
+            Intent wa = new Intent(Intent.ACTION_SEND);
             wa.setPackage("com.whatsapp");
             wa.setType("image/jpg");
             wa.putExtra("jid", number + "@s.whatsapp.net");

@@ -102,8 +102,8 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         share = findViewById(R.id.share);
         complaint.setOnClickListener(this);
         share.setOnClickListener(this);
-        // Until this response arrives, statusCode stays null. dispute() parses it, so a complaint
-        // is only possible after the details have loaded.
+        // Until this response arrives, statusCode stays null, and dispute() refuses a complaint
+        // until the details have loaded.
         gettopupDetails(unique_id,ServiceId);
 
     }
@@ -206,7 +206,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                             op_Image.setImageResource(R.drawable.ic_group_108);
                         }else if (b==14){
                             op_Image.setImageResource(R.drawable.ic_bank);
-                        }else if (b==14){
+                        }else if (b==15){
                             op_Image.setImageResource(R.drawable.ic_group_104);
                         }
 
@@ -276,7 +276,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
      */
     private void openScreenshot(File imageFile,String message_share) {
         Uri uri = Uri.fromFile(imageFile);
-        Intent shareIntent = new Intent();
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpg");
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,message_share);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -288,6 +288,10 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
      * refused with a toast. Any other code sends reason "1".
      */
     private void dispute(){
+        if (statusCode == null) {
+            Toast.makeText(Transaction_Details_New.this,"You cannot raise complaint as transaction details are not loaded.",Toast.LENGTH_SHORT).show();
+            return;
+        }
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
@@ -320,7 +324,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         toNumber = "91" + contact;
         try {
             PackageManager packageManager = getPackageManager();
-            Intent messaging_support = new Intent();
+            Intent messaging_support = new Intent(Intent.ACTION_SEND);
             messaging_support.setPackage("com.whatsapp");
             messaging_support.setType("image/jpg");
             messaging_support.putExtra("jid", toNumber + "@s.whatsapp.net");
@@ -394,7 +398,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                                 dialog.dismiss();
                             }
                         });
-                        count.setPositiveButton("Share ScreenShot", new DialogInterface.OnClickListener() {
+                        count.setNegativeButton("Share ScreenShot", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -483,7 +487,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
 
             // The file name is built only from the transaction id. A second capture of the same
             // transaction therefore overwrites the earlier file.
-            String LOCATION = Environment.getExternalStorageDirectory().toString() + "/Quickpay QR :" +
+            String LOCATION = Environment.getExternalStorageDirectory().toString() + "/Quickpay QR " +
                     AID + ".jpg";
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView();
@@ -516,6 +520,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
