@@ -105,6 +105,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
     private static final int RESULT_CODE_QR = 0xC0DE;
     private static final int REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS = 1;
     private static final int OP_REQUEST_CODE = 100;
+    private static final int PHONE_STATE_REQUEST_CODE = 101;
     String serviceCharge = "0";
     String gst = "0";
 
@@ -209,17 +210,13 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
         TelephonyManager telephonyManager;
         telephonyManager = (TelephonyManager) OfflineBillsActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceId = null;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            // TODO: Consider calling
-            //    ActivityCompat#requestPermissions
-            // here to request the missing permissions, and then overriding
-            //   public void onRequestPermissionsResult(int requestCode, String[] permissions,
-            //                                          int[] grantResults)
-            // to handle the case where the user grants the permission. See the documentation
-            // for ActivityCompat#requestPermissions for more details.
-            return;
+            // Asked for here and the screen is set up all the same; the pay button checks it again when tapped.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST_CODE);
+        } else {
+            deviceId = telephonyManager.getDeviceId();
         }
-        String deviceId = telephonyManager.getDeviceId();
 
         states = new ArrayList<String>();
         services = new ArrayList<String>();
@@ -360,13 +357,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 TelephonyManager telephonyManager;
                 telephonyManager = (TelephonyManager) OfflineBillsActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(OfflineBillsActivity.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    // TODO: Consider calling
-                    //    ActivityCompat#requestPermissions
-                    // here to request the missing permissions, and then overriding
-                    //   public void onRequestPermissionsResult(int requestCode, String[] permissions,
-                    //                                          int[] grantResults)
-                    // to handle the case where the user grants the permission. See the documentation
-                    // for ActivityCompat#requestPermissions for more details.
+                    // Asks again; once it is granted, the next tap pays.
+                    ActivityCompat.requestPermissions(OfflineBillsActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST_CODE);
                     return;
                 }
 

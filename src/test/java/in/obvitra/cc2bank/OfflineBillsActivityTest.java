@@ -1,10 +1,12 @@
 package in.obvitra.cc2bank;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ContentProvider;
@@ -339,10 +341,10 @@ public class OfflineBillsActivityTest {
     }
 
     @Test
-    public void withoutPhoneStatePermissionNothingLoads() {
-        start();
-        Spinner states = activity.findViewById(R.id.state);
-        TestSupport.settle();
-        assertNull(states.getAdapter());
+    public void withoutPhoneStatePermissionTheScreenLoadsAndAsksForIt() {
+        open();
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.state)).getAdapter().getCount());
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }
