@@ -367,7 +367,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 String line1Number = telephonyManager.getLine1Number();
                 String simSerialNumber = telephonyManager.getSimSerialNumber();
 
-                if (line1Number != null && !simSerialNumber.trim().isEmpty()) {
+                if (line1Number != null && simSerialNumber != null && !simSerialNumber.trim().isEmpty()) {
                     String phone10 = line1Number.substring(Math.max(0, line1Number.length() - 10));
 
                    if (phone.isEmpty() || amount.isEmpty()) {
@@ -395,6 +395,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                             builder.show();
                         }
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Could not read this phone's SIM card and number. Please check your SIM card.", Toast.LENGTH_LONG).show();
                 }
             }
         });

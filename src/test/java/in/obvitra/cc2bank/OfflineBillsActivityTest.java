@@ -341,6 +341,25 @@ public class OfflineBillsActivityTest {
     }
 
     @Test
+    public void payWithoutSimSerialOrLineNumberSaysSo() {
+        TestSupport.grantAll();
+        open();
+        type(R.id.id, "9847012345");
+        type(R.id.amount, "500");
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        String[][] phones = {{"+919847000000", null}, {null, "8991000000000000001"}}; // line number, SIM serial
+        for (String[] phone : phones) {
+            ShadowToast.reset();
+            shadowOf(tm).setLine1Number(phone[0]);
+            shadowOf(tm).setSimSerialNumber(phone[1]);
+            click(R.id.btnPayNow);
+            assertEquals("Could not read this phone's SIM card and number. Please check your SIM card.",
+                    ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void withoutPhoneStatePermissionTheScreenLoadsAndAsksForIt() {
         open();
         assertEquals(2, ((Spinner) activity.findViewById(R.id.state)).getAdapter().getCount());
