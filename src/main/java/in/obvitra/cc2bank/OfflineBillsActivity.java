@@ -727,11 +727,11 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
             // Proceed to make request..
             String serviceId = getServiceId(boardlist.getSelectedItemPosition());
-            dorecharge(uid, consumerName, "1", walletType, amountPaid, mobile, serviceId, deviceId, accountNo);
+            dorecharge(uid, consumerName, "1", walletType, amountPaid, mobile, serviceId, deviceId, accountNo, couponCode);
         }
     }
 
-    private void dorecharge(final String uid, final String opcode, final String operatortype, final String bluetoothId, final String amount, final String mobile, final String serviceId, final String deviceId, final String accountNo) {
+    private void dorecharge(final String uid, final String opcode, final String operatortype, final String bluetoothId, final String amount, final String mobile, final String serviceId, final String deviceId, final String accountNo, final String couponCode) {
         showDialog();
         db = new SQLiteHandler(getApplicationContext());
         HashMap<String, String> url = db.getUrl("b31");
@@ -792,7 +792,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 params.put("opcode", serviceId);
                 params.put("imei", deviceId);
                 params.put("wallet_type", accountNo);
-                params.put("coupon_code", "NA");
+                params.put("coupon_code", couponCode.isEmpty() ? "NA" : couponCode);
                 return params;
             }
         };

@@ -29,6 +29,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +44,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.Backend;
+import in.obvitra.cc2bank.helper.MyApplication;
 
 /** The bill-payment screen as SubServicesListAdapter opens it: electricity (ser_id 4) by state (sub_ser_id 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -338,6 +343,29 @@ public class OfflineBillsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Accounts_List.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appliedCouponGoesWithThePayment() {
+        TestSupport.grantAll();
+        open();
+        type(R.id.amount, "500");
+        type(R.id.coupon_code, "SAVE10");
+        click(R.id.apply_coupon);
+        TestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.coupon_status)).getCurrentTextColor() == Color.GREEN);
+        ((EditText) activity.findViewById(R.id.amount)).setText(""); // pay() types it again
+        String[] form = new String[1];
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/b31")) {
+                    form[0] = new String(request.getBody(), StandardCharsets.UTF_8);
+                }
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        payFrom("5001001", "1", "2500.00"); // no device credential set: pays at once
+        assertTrue(form[0], form[0].contains("coupon_code=SAVE10"));
     }
 
     @Test
