@@ -901,7 +901,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             }
         };
 
-        resultString.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
+        resultString.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
         MyApplication.getInstance().addToRequestQueue(resultString);
     }
 
@@ -966,7 +966,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
 
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }

@@ -126,7 +126,7 @@ public class Payment_Methods extends AppCompatActivity {
         };
         // Zero retries: the POST goes out once, and a failure lands straight in the error
         // listener.
-        reqobj.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1));
+        reqobj.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1));
         MyApplication.getInstance().addToRequestQueue(reqobj);
     }
     private void hideDialog() {

@@ -126,7 +126,7 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
             }
         };
         // Zero retries: the POST is sent once.
-        reqobj.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1));
+        reqobj.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1));
         MyApplication.getInstance().addToRequestQueue(reqobj);
     }
 

@@ -145,8 +145,7 @@ public class PaymentMethodsTest {
     }
 
     /** The sheet as OfflineBillsActivity.showBottomSheetDialogFragment shows it, here over Transaction_08. */
-    @Test
-    public void oldSheetProceedsOnlyOnceAnAccountIsSelected() {
+    private static Payment_Methods_Old showOldSheet() {
         AppCompatActivity host = Robolectric.buildActivity(Transaction_08.class).setup().get();
         Payment_Methods_Old sheet = new Payment_Methods_Old();
         Bundle bundle = new Bundle();
@@ -154,6 +153,12 @@ public class PaymentMethodsTest {
         sheet.setArguments(bundle);
         sheet.show(host.getSupportFragmentManager(), sheet.getTag());
         TestSupport.waitUntil(() -> sheet.process != null);
+        return sheet;
+    }
+
+    @Test
+    public void oldSheetProceedsOnlyOnceAnAccountIsSelected() {
+        Payment_Methods_Old sheet = showOldSheet();
         assertNotNull(sheet.getDialog());
         assertEquals("Amount to pay : ₹.1", text(sheet.getView(), R.id.amount_label));
 
@@ -165,5 +170,15 @@ public class PaymentMethodsTest {
         sheet.process.performClick();
         TestSupport.waitUntil(() -> !sheet.isAdded());
         assertFalse(sheet.isAdded());
+    }
+
+    @Test
+    public void oldSheetsProgressGoesWhenTheServerNeverAnswers() {
+        backend.stall("/v15/b133");
+        Payment_Methods_Old sheet = showOldSheet();
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d != sheet.getDialog()).findFirst().get();
+        assertTrue(progress.isShowing());
+        TestSupport.waitUntil(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
     }
 }
