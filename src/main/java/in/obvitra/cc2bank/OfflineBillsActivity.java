@@ -776,7 +776,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
-
+                Toast.makeText(getApplicationContext(), "Could not confirm the payment with the server. Please check your recent transactions before paying again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

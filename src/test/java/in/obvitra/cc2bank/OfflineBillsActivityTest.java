@@ -369,6 +369,17 @@ public class OfflineBillsActivityTest {
     }
 
     @Test
+    public void paymentTheServerCannotConfirmSaysSo() {
+        TestSupport.grantAll();
+        open();
+        backend.stop();
+        payFrom("5001001", "1", "2500.00"); // no device credential set: pays at once
+        TestSupport.waitUntil(TestSupport::requestsDone);
+        assertEquals("Could not confirm the payment with the server. Please check your recent transactions before paying again.",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void payWithoutSimSerialOrLineNumberSaysSo() {
         TestSupport.grantAll();
         open();
