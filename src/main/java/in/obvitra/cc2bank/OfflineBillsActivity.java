@@ -65,9 +65,11 @@ import in.obvitra.cc2bank.helper.SQLiteHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -142,7 +144,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(start>=1){
-                DecimalFormat response = new DecimalFormat("#.##");
+                DecimalFormat response = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)); // read back by Double.valueOf
                 double p = Double.parseDouble(serviceCharge);  // Service charge
                 double q = Double.parseDouble(gst);  // GST
 

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 
 import backend.Backend;
 import in.obvitra.cc2bank.helper.MyApplication;
@@ -231,6 +232,17 @@ public class OfflineBillsActivityTest {
 
         type(R.id.amount, "500"); // Operator C: 2% fee + 18% GST on it
         assertEquals("Pay Rs.511.8\n ( Amount + Fee: Rs.500.0 + 11.8)", text(R.id.btnPayNow));
+    }
+
+    @Test
+    public void feeWithACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pickedOperatorSetsItsCharges(); // 2% fee: GST 0.18 on the way to 500
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
