@@ -909,6 +909,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
 
     private void getActiveServicebyStates(final String serType, final String subType, final String region) {
+        hideDialog(); // the dialog replaced below may still be up for an earlier request
         pDialog = new Dialog(this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dialog_progress);

@@ -2,12 +2,14 @@ package in.obvitra.cc2bank;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -136,6 +138,18 @@ public class OfflineBillsActivityTest {
 
         type(R.id.amount, "500");
         assertEquals("Pay Rs.505.9\n ( Amount + Fee: Rs.500.0 + 5.9)", text(R.id.btnPayNow));
+    }
+
+    @Test
+    public void noProgressDialogStaysOnceStateChoicesAreAnswered() {
+        TestSupport.grantAll();
+        open();
+        activity.onItemSelected(null, null, 1, 1); // Tamil Nadu, and before its services come, Kerala again
+        activity.onItemSelected(null, null, 0, 0);
+        loaded();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
