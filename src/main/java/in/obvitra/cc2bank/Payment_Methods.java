@@ -58,8 +58,8 @@ public class Payment_Methods extends AppCompatActivity {
     private Dialog pDialog;
     private RecyclerView recyclerview1;
     private FrameLayout relativeLayout;
-    static MyTextView_SF_Pro_Display_Bold amountLabel;
-    private static MyTextView_SF_Pro_Display_Light descrition;
+    MyTextView_SF_Pro_Display_Bold amountLabel;
+    private MyTextView_SF_Pro_Display_Light descrition;
 
     private SQLiteHandler db;
 
@@ -86,8 +86,7 @@ public class Payment_Methods extends AppCompatActivity {
                     JSONArray playerArray =new JSONArray(response);
                     // Rows are appended and the list is never cleared, so each successful reply
                     // adds to the rows already shown. A missing key makes getInt/getString throw.
-                    // The loop stops there, and rows added before it stay in the list with no
-                    // notify.
+                    // The loop stops there; rows added before it are still shown, with a message.
                     for (int i = 0; i < playerArray.length(); i++) {
                         JSONObject person = (JSONObject) playerArray.getJSONObject(i);
                         PaymentOptionListModel accountItem = new PaymentOptionListModel();
@@ -103,6 +102,8 @@ public class Payment_Methods extends AppCompatActivity {
                     accountsListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    accountsListAdapter.notifyDataSetChanged();
+                    Snackbar.make(relativeLayout, "Could not load your accounts. Please try again.", Snackbar.LENGTH_LONG).show();
                 }
             }
         },
@@ -113,6 +114,7 @@ public class Payment_Methods extends AppCompatActivity {
                         // Without this, the non-cancelable dialog would stay on screen after a
                         // failed request.
                         hideDialog();
+                        Snackbar.make(relativeLayout, "Could not load your accounts. Please try again.", Snackbar.LENGTH_LONG).show();
                     }
                 }
         ) {

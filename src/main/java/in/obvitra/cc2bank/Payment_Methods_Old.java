@@ -62,8 +62,8 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
     private RecyclerView recyclerview1;
     public MyTextView_SF_Pro_Display_Bold process;
     private FrameLayout relativeLayout;
-    static MyTextView_SF_Pro_Display_Bold amountLabel;
-    private static MyTextView_SF_Pro_Display_Light descrition;
+    MyTextView_SF_Pro_Display_Bold amountLabel;
+    private MyTextView_SF_Pro_Display_Light descrition;
 
     private SQLiteHandler db;
 
@@ -114,6 +114,7 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
                         // Without this, the non-cancelable dialog would stay up after a failed
                         // request.
                         hideDialog();
+                        Snackbar.make(relativeLayout, "Could not load your accounts. Please try again.", Snackbar.LENGTH_LONG).show();
                     }
                 }
         ) {
