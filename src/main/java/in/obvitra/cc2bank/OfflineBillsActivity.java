@@ -44,12 +44,10 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import customfonts.EditText__SF_Pro_Display_Regular;
 import customfonts.MyTextView_SF_Pro_Display_Bold;
@@ -837,6 +835,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Toast.makeText(getApplicationContext(), "Could not load this service's fees. Please choose it again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -881,7 +880,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                         couponStatus.setTextColor(Color.RED);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1007,11 +1006,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the app's request queue
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -1062,8 +1058,10 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                     while (phones.moveToNext()) {
                         phoneNum = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
+                    phones.close();
                 }
             }
+            cursor.close();
 
             if(phoneNum != null && phoneNum.length() > 10){
                 // replace spaces
