@@ -98,12 +98,14 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
                         accountItem.setLast_used(person.getString("last_used"));
                         accountItem.setEligiable_limit(person.getString("current_eliable"));
                         // Appended without clearing. A missing key throws JSONException, which
-                        // stops the loop and skips the notify, while earlier rows remain.
+                        // stops the loop; earlier rows are still shown, with a message.
                         accountsListArrayList.add(accountItem);
                     }
                     accountsListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    accountsListAdapter.notifyDataSetChanged();
+                    Snackbar.make(relativeLayout, "Could not load your accounts. Please try again.", Snackbar.LENGTH_LONG).show();
                 }
             }
         },
