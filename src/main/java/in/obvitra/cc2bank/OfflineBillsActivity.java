@@ -44,12 +44,10 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import customfonts.EditText__SF_Pro_Display_Regular;
 import customfonts.MyTextView_SF_Pro_Display_Bold;
@@ -65,9 +63,11 @@ import in.obvitra.cc2bank.helper.SQLiteHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -105,6 +105,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
     private static final int RESULT_CODE_QR = 0xC0DE;
     private static final int REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS = 1;
     private static final int OP_REQUEST_CODE = 100;
+    private static final int PHONE_STATE_REQUEST_CODE = 101;
     String serviceCharge = "0";
     String gst = "0";
 
@@ -141,7 +142,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(start>=1){
-                DecimalFormat response = new DecimalFormat("#.##");
+                DecimalFormat response = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)); // read back by Double.valueOf
                 double p = Double.parseDouble(serviceCharge);  // Service charge
                 double q = Double.parseDouble(gst);  // GST
 
@@ -209,17 +210,13 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
         TelephonyManager telephonyManager;
         telephonyManager = (TelephonyManager) OfflineBillsActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceId = null;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            // TODO: Consider calling
-            //    ActivityCompat#requestPermissions
-            // here to request the missing permissions, and then overriding
-            //   public void onRequestPermissionsResult(int requestCode, String[] permissions,
-            //                                          int[] grantResults)
-            // to handle the case where the user grants the permission. See the documentation
-            // for ActivityCompat#requestPermissions for more details.
-            return;
+            // Asked for here and the screen is set up all the same; the pay button checks it again when tapped.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST_CODE);
+        } else {
+            deviceId = telephonyManager.getDeviceId();
         }
-        String deviceId = telephonyManager.getDeviceId();
 
         states = new ArrayList<String>();
         services = new ArrayList<String>();
@@ -360,13 +357,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 TelephonyManager telephonyManager;
                 telephonyManager = (TelephonyManager) OfflineBillsActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(OfflineBillsActivity.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    // TODO: Consider calling
-                    //    ActivityCompat#requestPermissions
-                    // here to request the missing permissions, and then overriding
-                    //   public void onRequestPermissionsResult(int requestCode, String[] permissions,
-                    //                                          int[] grantResults)
-                    // to handle the case where the user grants the permission. See the documentation
-                    // for ActivityCompat#requestPermissions for more details.
+                    // Asks again; once it is granted, the next tap pays.
+                    ActivityCompat.requestPermissions(OfflineBillsActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST_CODE);
                     return;
                 }
 
@@ -375,7 +367,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 String line1Number = telephonyManager.getLine1Number();
                 String simSerialNumber = telephonyManager.getSimSerialNumber();
 
-                if (line1Number != null && !simSerialNumber.trim().isEmpty()) {
+                if (line1Number != null && simSerialNumber != null && !simSerialNumber.trim().isEmpty()) {
                     String phone10 = line1Number.substring(Math.max(0, line1Number.length() - 10));
 
                    if (phone.isEmpty() || amount.isEmpty()) {
@@ -403,6 +395,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                             builder.show();
                         }
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Could not read this phone's SIM card and number. Please check your SIM card.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -733,11 +727,11 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
             // Proceed to make request..
             String serviceId = getServiceId(boardlist.getSelectedItemPosition());
-            dorecharge(uid, consumerName, "1", walletType, amountPaid, mobile, serviceId, deviceId, accountNo);
+            dorecharge(uid, consumerName, "1", walletType, amountPaid, mobile, serviceId, deviceId, accountNo, couponCode);
         }
     }
 
-    private void dorecharge(final String uid, final String opcode, final String operatortype, final String bluetoothId, final String amount, final String mobile, final String serviceId, final String deviceId, final String accountNo) {
+    private void dorecharge(final String uid, final String opcode, final String operatortype, final String bluetoothId, final String amount, final String mobile, final String serviceId, final String deviceId, final String accountNo, final String couponCode) {
         showDialog();
         db = new SQLiteHandler(getApplicationContext());
         HashMap<String, String> url = db.getUrl("b31");
@@ -782,7 +776,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
-
+                Toast.makeText(getApplicationContext(), "Could not confirm the payment with the server. Please check your recent transactions before paying again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -798,7 +792,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 params.put("opcode", serviceId);
                 params.put("imei", deviceId);
                 params.put("wallet_type", accountNo);
-                params.put("coupon_code", "NA");
+                params.put("coupon_code", couponCode.isEmpty() ? "NA" : couponCode);
                 return params;
             }
         };
@@ -841,6 +835,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Toast.makeText(getApplicationContext(), "Could not load this service's fees. Please choose it again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -885,7 +880,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                         couponStatus.setTextColor(Color.RED);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -907,12 +902,13 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             }
         };
 
-        resultString.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
+        resultString.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
         MyApplication.getInstance().addToRequestQueue(resultString);
     }
 
 
     private void getActiveServicebyStates(final String serType, final String subType, final String region) {
+        hideDialog(); // the dialog replaced below may still be up for an earlier request
         pDialog = new Dialog(this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dialog_progress);
@@ -972,7 +968,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
 
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
@@ -1010,11 +1006,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the app's request queue
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -1065,8 +1058,10 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                     while (phones.moveToNext()) {
                         phoneNum = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
+                    phones.close();
                 }
             }
+            cursor.close();
 
             if(phoneNum != null && phoneNum.length() > 10){
                 // replace spaces

@@ -62,8 +62,8 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
     private RecyclerView recyclerview1;
     public MyTextView_SF_Pro_Display_Bold process;
     private FrameLayout relativeLayout;
-    static MyTextView_SF_Pro_Display_Bold amountLabel;
-    private static MyTextView_SF_Pro_Display_Light descrition;
+    MyTextView_SF_Pro_Display_Bold amountLabel;
+    private MyTextView_SF_Pro_Display_Light descrition;
 
     private SQLiteHandler db;
 
@@ -98,12 +98,14 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
                         accountItem.setLast_used(person.getString("last_used"));
                         accountItem.setEligiable_limit(person.getString("current_eliable"));
                         // Appended without clearing. A missing key throws JSONException, which
-                        // stops the loop and skips the notify, while earlier rows remain.
+                        // stops the loop; earlier rows are still shown, with a message.
                         accountsListArrayList.add(accountItem);
                     }
                     accountsListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    accountsListAdapter.notifyDataSetChanged();
+                    Snackbar.make(relativeLayout, "Could not load your accounts. Please try again.", Snackbar.LENGTH_LONG).show();
                 }
             }
         },
@@ -114,6 +116,7 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
                         // Without this, the non-cancelable dialog would stay up after a failed
                         // request.
                         hideDialog();
+                        Snackbar.make(relativeLayout, "Could not load your accounts. Please try again.", Snackbar.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -126,7 +129,7 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
             }
         };
         // Zero retries: the POST is sent once.
-        reqobj.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1));
+        reqobj.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1));
         MyApplication.getInstance().addToRequestQueue(reqobj);
     }
 

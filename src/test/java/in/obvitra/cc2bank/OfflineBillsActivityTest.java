@@ -1,11 +1,15 @@
 package in.obvitra.cc2bank;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -27,6 +31,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +46,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 
 import backend.Backend;
+import in.obvitra.cc2bank.helper.MyApplication;
 
 /** The bill-payment screen as SubServicesListAdapter opens it: electricity (ser_id 4) by state (sub_ser_id 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +138,18 @@ public class OfflineBillsActivityTest {
 
         type(R.id.amount, "500");
         assertEquals("Pay Rs.505.9\n ( Amount + Fee: Rs.500.0 + 5.9)", text(R.id.btnPayNow));
+    }
+
+    @Test
+    public void noProgressDialogStaysOnceStateChoicesAreAnswered() {
+        TestSupport.grantAll();
+        open();
+        activity.onItemSelected(null, null, 1, 1); // Tamil Nadu, and before its services come, Kerala again
+        activity.onItemSelected(null, null, 0, 0);
+        loaded();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -224,6 +246,17 @@ public class OfflineBillsActivityTest {
 
         type(R.id.amount, "500"); // Operator C: 2% fee + 18% GST on it
         assertEquals("Pay Rs.511.8\n ( Amount + Fee: Rs.500.0 + 11.8)", text(R.id.btnPayNow));
+    }
+
+    @Test
+    public void feeWithACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pickedOperatorSetsItsCharges(); // 2% fee: GST 0.18 on the way to 500
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -339,10 +372,63 @@ public class OfflineBillsActivityTest {
     }
 
     @Test
-    public void withoutPhoneStatePermissionNothingLoads() {
-        start();
-        Spinner states = activity.findViewById(R.id.state);
-        TestSupport.settle();
-        assertNull(states.getAdapter());
+    public void appliedCouponGoesWithThePayment() {
+        TestSupport.grantAll();
+        open();
+        type(R.id.amount, "500");
+        type(R.id.coupon_code, "SAVE10");
+        click(R.id.apply_coupon);
+        TestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.coupon_status)).getCurrentTextColor() == Color.GREEN);
+        ((EditText) activity.findViewById(R.id.amount)).setText(""); // pay() types it again
+        String[] form = new String[1];
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/b31")) {
+                    form[0] = new String(request.getBody(), StandardCharsets.UTF_8);
+                }
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        payFrom("5001001", "1", "2500.00"); // no device credential set: pays at once
+        assertTrue(form[0], form[0].contains("coupon_code=SAVE10"));
+    }
+
+    @Test
+    public void paymentTheServerCannotConfirmSaysSo() {
+        TestSupport.grantAll();
+        open();
+        backend.stop();
+        payFrom("5001001", "1", "2500.00"); // no device credential set: pays at once
+        TestSupport.waitUntil(TestSupport::requestsDone);
+        assertEquals("Could not confirm the payment with the server. Please check your recent transactions before paying again.",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payWithoutSimSerialOrLineNumberSaysSo() {
+        TestSupport.grantAll();
+        open();
+        type(R.id.id, "9847012345");
+        type(R.id.amount, "500");
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        String[][] phones = {{"+919847000000", null}, {null, "8991000000000000001"}}; // line number, SIM serial
+        for (String[] phone : phones) {
+            ShadowToast.reset();
+            shadowOf(tm).setLine1Number(phone[0]);
+            shadowOf(tm).setSimSerialNumber(phone[1]);
+            click(R.id.btnPayNow);
+            assertEquals("Could not read this phone's SIM card and number. Please check your SIM card.",
+                    ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withoutPhoneStatePermissionTheScreenLoadsAndAsksForIt() {
+        open();
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.state)).getAdapter().getCount());
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }
