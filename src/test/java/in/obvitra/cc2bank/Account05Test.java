@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.After;
@@ -30,11 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 import in.obvitra.cc2bank.adapter.ListAdapter;
-import in.obvitra.cc2bank.helper.MyApplication;
 import in.obvitra.cc2bank.model.ListModel;
 
 /** Account_05: Google link through the server (b26) and KYC, then the wallet once both are done. */
@@ -42,17 +39,11 @@ import in.obvitra.cc2bank.model.ListModel;
 public class Account05Test {
 
     private Backend backend;
-    private final List<String> sent = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
         TestSupport.loggedIn();
-        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                sent.add(request.getUrl());
-            }
-        });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -65,6 +56,10 @@ public class Account05Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Account_05.class)
                 .putExtra("sm_status", smStatus).putExtra("aadhar_status", aadharStatus);
         return Robolectric.buildActivity(Account_05.class, intent).setup().get();
+    }
+
+    private static String sent(int index) {
+        return TestSupport.queued().get(index).getUrl();
     }
 
     private static int icon(Activity screen, int id) {
@@ -103,7 +98,7 @@ public class Account05Test {
         signIn(screen, "g-555000111");
         TestSupport.waitUntil(() -> icon(screen, R.id.social_status) == R.drawable.ic_group_3);
         assertEquals(R.drawable.ic_group_3, icon(screen, R.id.social_status));
-        assertTrue(sent.get(0), sent.get(0).endsWith("/v15/b26"));
+        assertTrue(sent(0), sent(0).endsWith("/v15/b26"));
         assertNull(shadowOf(screen).getNextStartedActivity()); // KYC still to do
     }
 
@@ -116,8 +111,8 @@ public class Account05Test {
         final Intent[] next = new Intent[1];
         TestSupport.waitUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).endsWith("/v15/b26"));
+        assertEquals(1, TestSupport.queued().size());
+        assertTrue(sent(0), sent(0).endsWith("/v15/b26"));
         assertNotNull("no wallet after the link", next[0]);
         assertEquals(My_Wallet_07.class.getName(), next[0].getComponent().getClassName());
         assertEquals(R.drawable.ic_group_3, icon(screen, R.id.social_status));
@@ -149,7 +144,7 @@ public class Account05Test {
         signIn(screen, null);
         TestSupport.settle();
 
-        assertTrue(sent.isEmpty());
+        assertTrue(TestSupport.queued().isEmpty());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(R.drawable.ic_group_81, icon(screen, R.id.social_status));
     }

@@ -32,7 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,6 @@ import java.time.Duration;
 import java.util.Locale;
 
 import backend.Backend;
-import in.obvitra.cc2bank.helper.MyApplication;
 
 /** The bill-payment screen as SubServicesListAdapter opens it: electricity (ser_id 4) by state (sub_ser_id 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -372,7 +371,7 @@ public class OfflineBillsActivityTest {
     }
 
     @Test
-    public void appliedCouponGoesWithThePayment() {
+    public void appliedCouponGoesWithThePayment() throws AuthFailureError {
         TestSupport.grantAll();
         open();
         type(R.id.amount, "500");
@@ -380,18 +379,14 @@ public class OfflineBillsActivityTest {
         click(R.id.apply_coupon);
         TestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.coupon_status)).getCurrentTextColor() == Color.GREEN);
         ((EditText) activity.findViewById(R.id.amount)).setText(""); // pay() types it again
-        String[] form = new String[1];
-        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            try {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/b31")) {
-                    form[0] = new String(request.getBody(), StandardCharsets.UTF_8);
-                }
-            } catch (AuthFailureError e) {
-                throw new AssertionError(e);
-            }
-        });
         payFrom("5001001", "1", "2500.00"); // no device credential set: pays at once
-        assertTrue(form[0], form[0].contains("coupon_code=SAVE10"));
+        String form = null;
+        for (Request<?> request : TestSupport.queued()) {
+            if (request.getUrl().endsWith("/b31")) {
+                form = new String(request.getBody(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(form, form.contains("coupon_code=SAVE10"));
     }
 
     @Test

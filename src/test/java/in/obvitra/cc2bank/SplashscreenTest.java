@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import in.obvitra.cc2bank.helper.MyApplication;
 import in.obvitra.cc2bank.helper.PrefManager;
 import in.obvitra.cc2bank.helper.SQLiteHandler;
 
@@ -79,16 +77,10 @@ public class SplashscreenTest {
     @Test
     public void fetchesTheUrlsOncePerLaunch() {
         TestSupport.grantAll();
-        int[] queued = new int[1];
-        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                queued[0]++;
-            }
-        });
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
         TestSupport.waitUntil(splash::isFinishing);
         TestSupport.settle();
-        assertEquals(1, queued[0]);
+        assertEquals(1, TestSupport.queued().size());
     }
 
     /** A server that takes the request and never answers: the fetch times out, or ends with the screen. */

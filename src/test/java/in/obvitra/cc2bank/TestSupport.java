@@ -7,12 +7,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -31,12 +34,16 @@ final class TestSupport {
     /** The app queue's requests that are queued but not yet finished (answered, failed or cancelled). */
     private static AtomicInteger unfinished = new AtomicInteger();
 
+    /** The requests this test put in the app queue, in order. */
+    private static List<Request<?>> queued = new CopyOnWriteArrayList<>();
+
     private TestSupport() {
     }
 
     /**
      * Starts the backend stand-in on a free port and points api.example at it through the proxy setting;
-     * from here on counts this test's unfinished requests in the app queue (see requestsDone).
+     * from here on records this test's requests in the app queue and counts the unfinished ones (see queued,
+     * requestsDone).
      */
     static Backend startBackend() throws IOException, GeneralSecurityException {
         Backend backend = Backend.start(0);
@@ -45,14 +52,21 @@ final class TestSupport {
         HttpsURLConnection.setDefaultSSLSocketFactory(Backend.clientTls().getSocketFactory());
         AtomicInteger count = new AtomicInteger();
         unfinished = count;
+        List<Request<?>> requests = new CopyOnWriteArrayList<>();
+        queued = requests;
         MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requests.add(request);
                 count.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                 count.decrementAndGet();
             }
         });
         return backend;
+    }
+
+    static List<Request<?>> queued() {
+        return queued;
     }
 
     /** True when every request sent through MyApplication's queue has finished and its reply has been handled. */
