@@ -42,7 +42,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -119,7 +118,6 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (start >= 4) {
-                numberInput.getText().toString().trim();
                 String phone = numberInput.getText().toString().trim();
                 check_network(phone);
             }else if (start < 4) {
@@ -142,17 +140,17 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(start>=1){
-                DecimalFormat response = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)); // read back by Double.valueOf
+                DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)); // read back by Double.valueOf
                 double p = Double.parseDouble(serviceCharge);  // Service charge
                 double q = Double.parseDouble(gst);  // GST
 
                 double u = Double.parseDouble(amountInput.getText().toString().trim());
-                double a = Double.valueOf(response.format (p * u)); // Service Fee
-                double b = Double.valueOf(response.format (q * a)); // GST
+                double a = Double.valueOf(format.format (p * u)); // Service Fee
+                double b = Double.valueOf(format.format (q * a)); // GST
 
 
-                double total = Double.valueOf(response.format (u + a + b));
-                double fee = Double.valueOf(response.format (a + b));
+                double total = Double.valueOf(format.format (u + a + b));
+                double fee = Double.valueOf(format.format (a + b));
 
                 paynow.setText("Pay Rs." + total + "\n ( Amount + Fee: Rs." + u + " + " + fee + ")");
 
@@ -203,7 +201,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         statelist = (Spinner) findViewById(R.id.state);
         boardlist = (Spinner) findViewById(R.id.board);
 
-        statelist.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) OfflineBillsActivity.this);
+        statelist.setOnItemSelectedListener(OfflineBillsActivity.this);
 
         final String uid = user.get("uid");
 
@@ -242,7 +240,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         ifscInputLayout = (TextInputLayout) findViewById(R.id.input_ifsc);
         amountInputLayout = (TextInputLayout) findViewById(R.id.input_amount);
 
-        Bundle extras = (getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
         String subServiceName = (String) extras.get("sub_ser_name");
         String subServiceId = (String) extras.get("sub_ser_id");
         String serviceId = (String) extras.get("ser_id");
@@ -255,8 +253,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         // For Registration States Selection Dropdown
         if (subServiceIdValue == 4) {
             statelist.setVisibility(View.GONE);
-            String states = "0";
-            getActiveServicebyStates(serviceId, subServiceId, states);
+            String region = "0";
+            getActiveServicebyStates(serviceId, subServiceId, region);
         } else {
             statelist.setVisibility(View.VISIBLE);
         }
@@ -266,7 +264,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         boardlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view2, int i, long lg) {
+            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 int len = Integer.parseInt(getServiceParams(i));
                 String params = getParams(i);
                 String params1 = getParams1(i);
@@ -379,7 +377,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                             db = new SQLiteHandler(getApplicationContext());
                             HashMap<String, String> user = db.getUserDetails();
                             final String uid = user.get("uid");
-                            String serviceName = (String) (getIntent().getExtras().get("sub_ser_name"));
+                            String serviceName = (String) getIntent().getExtras().get("sub_ser_name");
                             bal_check(amount, serviceName);
 
                             }else {
@@ -474,7 +472,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 if (requestCode == RESULT_PICK_CONTACT)
                     contactPicked(data);
             } else {
-                Log.e("MainActivity", "Failed to pick contact");
+                Log.e(TAG, "Failed to pick contact");
             }
         } else if (requestCode == REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS) {
             if (resultCode == RESULT_OK) {
@@ -509,7 +507,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 Drawable drawable = getResources().getDrawable(resID);
                 profile_image.setImageDrawable(drawable);
 
-                final String uid = (String) db.getUserDetails().get("uid");
+                final String uid = db.getUserDetails().get("uid");
                 String opcode = data.getStringExtra("slected_op_code");
 
                 if(opcode != ""){
@@ -671,10 +669,10 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             JSONObject json = obj.getJSONObject(subnumber);
             Log.d("Details-->", json.getString("details_opr_name"));
 
-            String adrsArray = json.getString("details_opr_name");
-            String subClientArray = json.getString("local_res");
+            String operatorName = json.getString("details_opr_name");
+            String localRes = json.getString("local_res");
             String opcode = json.getString("details_operator_id");
-            int opcodeval = Integer.parseInt(opcode.toString());
+            int opcodeval = Integer.parseInt(opcode);
             opCode.setText(String.valueOf(opcodeval));
 
             if(opcodeval == 8 || opcodeval == 4){
@@ -683,7 +681,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
                 rechargeTypeLayout.setVisibility(View.GONE);
             }
 
-            String mDrawableName = "@drawable/" +subClientArray;
+            String mDrawableName = "@drawable/" +localRes;
             int resID = getResources().getIdentifier(mDrawableName , null, getPackageName());
             Drawable drawable = getResources().getDrawable(resID);
             profile_image.setImageDrawable(drawable );
@@ -731,7 +729,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         }
     }
 
-    private void dorecharge(final String uid, final String opcode, final String operatortype, final String bluetoothId, final String amount, final String mobile, final String serviceId, final String deviceId, final String accountNo, final String couponCode) {
+    private void dorecharge(final String uid, final String consumerName, final String operatortype, final String walletType, final String amount, final String mobile, final String serviceId, final String deviceId, final String accountNo, final String couponCode) {
         showDialog();
         db = new SQLiteHandler(getApplicationContext());
         HashMap<String, String> url = db.getUrl("b31");
@@ -783,9 +781,9 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", uid);
-                params.put("udf1", opcode);
+                params.put("udf1", consumerName);
                 params.put("udf2", operatortype);
-                params.put("udf3", bluetoothId);
+                params.put("udf3", walletType);
                 params.put("type", requestType);
                 params.put("mobile", mobile);
                 params.put("amount", amount);
@@ -820,11 +818,8 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
 
                     JSONObject userObj = obj.getJSONObject("user");
 
-                    String serviceCharges = userObj.getString("Service_Charge");
-                    String gstCharges = userObj.getString("GST");
-
-                    serviceCharge = serviceCharges;
-                    gst = gstCharges;
+                    serviceCharge = userObj.getString("Service_Charge");
+                    gst = userObj.getString("GST");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -886,7 +881,6 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                NetworkResponse networkResponse = error.networkResponse;
             }
         }) {
             @Override
@@ -942,7 +936,6 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                NetworkResponse networkResponse = error.networkResponse;
                 AlertDialog.Builder builder = new AlertDialog.Builder(OfflineBillsActivity.this);
                 builder.setTitle("Not Connected to Internet");
                 builder.setCancelable(false);
@@ -1013,7 +1006,7 @@ public class OfflineBillsActivity extends AppCompatActivity implements AdapterVi
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String region = getId(position);
-        Bundle extras = (getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
         String serviceId = (String) extras.get("ser_id");
         String subServiceId = (String) extras.get("sub_ser_id");
         getActiveServicebyStates(serviceId, subServiceId, region);
