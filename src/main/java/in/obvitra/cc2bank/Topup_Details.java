@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +44,6 @@ import in.obvitra.cc2bank.helper.SQLiteHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -446,13 +444,12 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
      * Mode 1 opens a general share chooser; mode 2 sends to the customer support number; any other
      * value only writes the file.
      */
-    private void takeScreenshot(int i) {
+    private void takeScreenshot(int mode) {
         Bundle bundle = this.getIntent().getExtras();
         final String trn_no = (String) bundle.get("Trn_no");
         // The file name depends only on trn_no, so a later capture of the same transaction
         // overwrites the earlier file.
         String FileName = "Fundora QR " + trn_no + ".jpg";
-        final CharSequence dataAndTime = DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         try {
             // Written to the root of external storage.
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + FileName;
@@ -462,18 +459,17 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
             rootView.setDrawingCacheEnabled(true);
             Bitmap finalscreeshot = Bitmap.createBitmap(rootView.getDrawingCache());
             rootView.setDrawingCacheEnabled(false);
-            FileOutputStream fos = null;
             File file = new File(mPath);
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             // JPEG at quality 100.
             finalscreeshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            if (i == 1) {
+            if (mode == 1) {
                 String Content = "Hi, Please find the payment which deducted from account but not credited in fundora with Ref:"+trn_no;
                 openScreenshot(file, Content);
             }
-            else if (i == 2) {
+            else if (mode == 2) {
                 String Content = "Hi Fundora, Request you to check and reslove the issue Ref:"+trn_no;
                 openscreen_ForComplain(file,PrefManager.Customer_support,Content);
 
@@ -502,18 +498,16 @@ public class Topup_Details extends AppCompatActivity implements View.OnClickList
      */
     public void openscreen_ForComplain(File imageFile, String phone,String content) {
         Uri uri = Uri.fromFile(imageFile);
-        String toNumber = phone;
         String country_code = "91";
         // The "91" prefix is joined without a separator, e.g. "9000000000" becomes "919000000000".
-        String full_phone_number = country_code + toNumber;
+        String full_phone_number = country_code + phone;
         try {
             PackageManager packageManager = getPackageManager();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
             shareIntent.setType("image/jpg");
             shareIntent.putExtra("jid", full_phone_number + "@s.whatsapp.net");
-            String text = content;
-            shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, content);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // If that package has no matching activity, nothing opens and the user gets no
             // feedback.
