@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -43,7 +42,6 @@ import in.obvitra.cc2bank.helper.SQLiteHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -234,8 +232,8 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
         db = new SQLiteHandler(getApplicationContext());
         // The complaint endpoint is not fixed in the app. It is read from the local database under
         // the key "b38".
-        HashMap<String, String> user = db.getUrl("b38");
-        String complain_url = user.get("url");
+        HashMap<String, String> url = db.getUrl("b38");
+        String complain_url = url.get("url");
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 complain_url, new Response.Listener<String>() {
@@ -413,13 +411,11 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
      * Mode 1 shares the screenshot through a chooser. Mode 2 sends it to customer support. Any
      * other value still writes the file but sends nothing.
      */
-    private void takeScreenshot(int i)
+    private void takeScreenshot(int mode)
     {
         Bundle extras = getIntent().getExtras();
         String unique_id = (String) extras.get("unique_id");
         String msg;
-        Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             // image naming and path to include sd card  appending name you choose for file
@@ -435,12 +431,12 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
             }
 
             // create bitmap screen capture
-            View v1 = getWindow().getDecorView().getRootView();
+            View rootView = getWindow().getDecorView().getRootView();
             // The bitmap must be copied while the drawing cache is on, because getDrawingCache
             // gives nothing to copy once the cache is off.
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             // An existing file for the same unique_id is overwritten, so repeated shares of one
             // transaction reuse a single image.
@@ -452,12 +448,12 @@ public class Transaction_Details extends AppCompatActivity implements View.OnCli
             outputStream.flush();
             outputStream.close();
 
-            if (i == 1)
+            if (mode == 1)
             {
                 msg = "Hi, Please find the Transaction maid using Paywave app with Ref:"+unique_id;
                 openScreenshot(imageFile, msg);
             }
-            else if (i == 2)
+            else if (mode == 2)
             {
                 msg = "Hi Paywave, Request you to check and reslove the issue Ref:"+unique_id;
                 openscreen_ForComplain(imageFile, PrefManager.Customer_support, msg);
