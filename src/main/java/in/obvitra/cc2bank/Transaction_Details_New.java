@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +43,6 @@ import in.obvitra.cc2bank.helper.SQLiteHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,7 +102,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         share.setOnClickListener(this);
         // Until this response arrives, statusCode stays null, and dispute() refuses a complaint
         // until the details have loaded.
-        gettopupDetails(unique_id,ServiceId);
+        getTransactionDetails(unique_id,ServiceId);
 
     }
 
@@ -112,7 +110,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
      * Posts trn_id and service_id to the URL stored under "b84", then fills the views from the
      * JSON reply. When "error" is true, nothing on screen changes.
      */
-    private void gettopupDetails(final String unique_id, final String ServiceId) {
+    private void getTransactionDetails(final String unique_id, final String ServiceId) {
         // A fresh dialog is needed on every request. hideDialog() sets the field to null, and
         // showDialog() would then fail on isShowing().
         pDialog = new Dialog(Transaction_Details_New.this);
@@ -278,7 +276,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         Uri uri = Uri.fromFile(imageFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpg");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,message_share);
+        shareIntent.putExtra(Intent.EXTRA_TEXT,message_share);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share image using"));
     }
@@ -320,8 +318,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
 
     public void openscreen_ForComplain(File imageFile, String contact, String message_chat) {
         Uri uri = Uri.fromFile(imageFile);
-        String toNumber;
-        toNumber = "91" + contact;
+        String toNumber = "91" + contact;
         try {
             PackageManager packageManager = getPackageManager();
             Intent messaging_support = new Intent(Intent.ACTION_SEND);
@@ -356,7 +353,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         HashMap<String, String> urls = db.getUrl("b38");
         String serverUrl = urls.get("url");
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                serverUrl, new com.android.volley.Response.Listener<String>() {
+                serverUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -389,23 +386,23 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                         });
                         message.show();
                     } else {
-                        AlertDialog.Builder count = new AlertDialog.Builder(Transaction_Details_New.this);
-                        count.setTitle("Duplicate Complaint ..");
-                        count.setMessage(msg);
-                        count.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Transaction_Details_New.this);
+                        builder.setTitle("Duplicate Complaint ..");
+                        builder.setMessage(msg);
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        count.setNegativeButton("Share ScreenShot", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Share ScreenShot", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 takeScreenshot(2);
                             }
                         });
-                        count.show();
+                        builder.show();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(),
@@ -413,7 +410,7 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                             Toast.LENGTH_LONG).show();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
@@ -454,12 +451,11 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
                         Intent intent = getIntent();
                         Bundle bundle = intent.getExtras();
                         String unique_id = (String) bundle.get("unique_id");
-                        String cstatus = statusCode;
-                        int a = Integer.parseInt(cstatus);
+                        int a = Integer.parseInt(statusCode);
                         if (a == 9) {
                             Toast.makeText(Transaction_Details_New.this,"You cannot raise complaint as transaction already refunded.",Toast.LENGTH_SHORT).show();
                         }else {
-                            raisedispute("1", unique_id,cstatus,agen_id);
+                            raisedispute("1", unique_id,statusCode,agen_id);
                         }
                     }
                 });
@@ -481,8 +477,6 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         String AID = (String) bundle.get("unique_id");
-        Date now = new Date();
-        CharSequence DateTime = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
 
             // The file name is built only from the transaction id. A second capture of the same
@@ -490,12 +484,12 @@ public class Transaction_Details_New extends AppCompatActivity implements View.O
             String LOCATION = Environment.getExternalStorageDirectory().toString() + "/Quickpay QR " +
                     AID + ".jpg";
             // create bitmap screen capture
-            View v1 = getWindow().getDecorView().getRootView();
+            View rootView = getWindow().getDecorView().getRootView();
             // The drawing cache is only on while the bitmap is copied out of it, and the copy is
             // taken before the cache is turned off.
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             File imageFile = new File(LOCATION);
 
