@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -199,7 +198,7 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                     MyTextView_SF_Pro_Display_Medium addition_limit = (MyTextView_SF_Pro_Display_Medium) dialogView.findViewById(R.id.addition_limit);
                     MyTextView_SF_Pro_Display_Medium account_close = (MyTextView_SF_Pro_Display_Medium) dialogView.findViewById(R.id.account_close);
                     MyTextView_SF_Pro_Display_Medium pricharge_reserve = (MyTextView_SF_Pro_Display_Medium) dialogView.findViewById(R.id.pricharge_reserve);
-                    CheckBox constion_agree = (CheckBox) dialogView.findViewById(R.id.terms_agree);
+                    CheckBox termsAgree = (CheckBox) dialogView.findViewById(R.id.terms_agree);
                     MyTextView_SF_Pro_Display_Medium add_account = (MyTextView_SF_Pro_Display_Medium) dialogView.findViewById(R.id.add_account);
 
                     title.setText(account_name);
@@ -214,7 +213,7 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                         public void onClick(View view) {
                             // The request is sent only when the terms box is ticked. Otherwise the
                             // dialog stays open and a toast is shown.
-                            if(constion_agree.isChecked()) {
+                            if(termsAgree.isChecked()) {
                                 // The dialog is dismissed, and is kept in alertDialog.
                                 alertDialog = shownDialog;
                                 alertDialog.dismiss();
@@ -279,10 +278,10 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
     }
 
     /**
-     * Posts the uid, the device id (passed in as mobile) and the account id to the add-account
+     * Posts the uid, the device id (passed in as imei) and the account id to the add-account
      * endpoint. A non-cancelable progress dialog stays up until a response or error arrives.
      */
-    private void add_account(final String uid, final String mobile, final String wallet_type) {
+    private void add_account(final String uid, final String imei, final String wallet_type) {
 
         pDialog = new Dialog(context);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -335,8 +334,6 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On failure the progress dialog is closed and a toast says so.
-                NetworkResponse response = error.networkResponse;
-
                 hideDialog();
                 Toast.makeText(context, "Error occurred!", Toast.LENGTH_SHORT).show();
             }
@@ -347,7 +344,7 @@ public class AccountsAddListAdapter extends RecyclerView.Adapter<AccountsAddList
                 // Posting parameters to the add account url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", uid);
-                params.put("imei", mobile);
+                params.put("imei", imei);
                 params.put("wallet_type", wallet_type);
 
                 return params;
