@@ -70,9 +70,9 @@ public class BecomeMerchantPlansListAdapter extends RecyclerView.Adapter<BecomeM
                 final String planId = String.valueOf(accountsListArrayList.get(position).getPatternID());
                 final String planCost = accountsListArrayList.get(position).getPrice().toString();
 
-                final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 View view1 = LayoutInflater.from(context).inflate(R.layout.dialogbox_become_merchant_plans, null);
-                alertDialog.setView(view1);
+                builder.setView(view1);
 
                 final MyTextView_SF_Pro_Display_Bold textViewPlanName = view1.findViewById(R.id.title);
                 final MyTextView_SF_Pro_Display_Medium textView1 = view1.findViewById(R.id.f_1);
@@ -84,7 +84,7 @@ public class BecomeMerchantPlansListAdapter extends RecyclerView.Adapter<BecomeM
 
                 // The dialog is shown before its texts are filled; this works because the views
                 // were already inflated into view1.
-                dialog = alertDialog.show();
+                dialog = builder.show();
 
                 textViewPlanName.setText(planName);
                 textView1.setText(b1);

@@ -149,23 +149,23 @@ public class PaymentOptionsListAdapter extends RecyclerView.Adapter<PaymentOptio
 
                 // Shows this row's four figures in a dialog: available balance, monthly limit from
                 // getTwenty_persentage, amount used, and current usable from eligiable_limit.
-                AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
+                AlertDialog.Builder builder=new AlertDialog.Builder(context);
                 // With a null root, the layout's own root layout params are dropped and the dialog
                 // sizes the view.
                 View view= LayoutInflater.from(context).inflate(R.layout.dialogbox_pm_limit,null);
-                alertDialog.setView(view);
-                alertDialog.show();
+                builder.setView(view);
+                builder.show();
                 // Text can still be set after show() because these fields are found on the
                 // inflated view that the dialog is displaying.
                 MyTextView_SF_Pro_Display_Medium amountTV=(MyTextView_SF_Pro_Display_Medium) view.findViewById(R.id.amount);
                 MyTextView_SF_Pro_Display_Medium monthly_limitTV=(MyTextView_SF_Pro_Display_Medium)view.findViewById(R.id.monthly_limit);
                 MyTextView_SF_Pro_Display_Medium limit_usedTV=(MyTextView_SF_Pro_Display_Medium)view.findViewById(R.id.used_limit);
-                MyTextView_SF_Pro_Display_Medium final_used=(MyTextView_SF_Pro_Display_Medium)view.findViewById(R.id.final_limit);
+                MyTextView_SF_Pro_Display_Medium final_limitTV=(MyTextView_SF_Pro_Display_Medium)view.findViewById(R.id.final_limit);
 
                 amountTV.setText("Avl Bal: ₹ "+accountsListArrayList.get(position).getAvl_balance());
                 monthly_limitTV.setText("Monthly Limit: ₹ "+ accountsListArrayList.get(position).getTwenty_persentage());
                 limit_usedTV.setText("Used: ₹ "+accountsListArrayList.get(position).getLast_used());
-                final_used.setText("Current Usable: ₹ "+accountsListArrayList.get(position).getEligiable_limit());
+                final_limitTV.setText("Current Usable: ₹ "+accountsListArrayList.get(position).getEligiable_limit());
             }
         });
 
