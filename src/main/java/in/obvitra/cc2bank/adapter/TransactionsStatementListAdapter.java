@@ -109,8 +109,6 @@ public class TransactionsStatementListAdapter extends RecyclerView.Adapter<Trans
                 String trn_date = accountsStatementArrayList.get(position).getTrn_date().toString();
                 String thumbnailUrl = accountsStatementArrayList.get(position).getThumbnailUrl().toString();
                 String amount = accountsStatementArrayList.get(position).getAmount().toString();
-                String status = Integer.toString(accountsStatementArrayList.get(position).getStatus());
-                String op_ref = accountsStatementArrayList.get(position).getOp_ref();
                 String op_image = accountsStatementArrayList.get(position).getThumbnailUrl();
                 // The intent carries only unique_id, plus the raw service-code string under the
                 // key op_image.
