@@ -107,23 +107,23 @@ public class RecentTransactionsListAdapter extends RecyclerView.Adapter<RecentTr
 
                 String mobileNumber = accountsStatementArrayList.get(position).getRequest_no();
                 String amount = accountsStatementArrayList.get(position).getAmount();
-                String opImage = accountsStatementArrayList.get(position).getThumbnailUrl();
+                String opImageUrl = accountsStatementArrayList.get(position).getThumbnailUrl();
                 String opCode = accountsStatementArrayList.get(position).getOp_code();
 
                 // These lookups search the hosting Activity's layout, not the row. The context
                 // must be that Activity and its layout must contain mobileNo, amount, op_code and
                 // profile_image, or the cast or the setText calls below fail.
-                EditText__SF_Pro_Display_Regular mobileNuber = (EditText__SF_Pro_Display_Regular) ((Activity) context).findViewById(R.id.mobileNo);
-                EditText__SF_Pro_Display_Regular amount1 = (EditText__SF_Pro_Display_Regular) ((Activity) context).findViewById(R.id.amount);
-                MyTextView_SF_Pro_Display_Bold opCodes = (MyTextView_SF_Pro_Display_Bold) ((Activity) context).findViewById(R.id.op_code);
-                ImageView opimage = (ImageView) ((Activity) context).findViewById(R.id.profile_image);
+                EditText__SF_Pro_Display_Regular mobileNoField = (EditText__SF_Pro_Display_Regular) ((Activity) context).findViewById(R.id.mobileNo);
+                EditText__SF_Pro_Display_Regular amountField = (EditText__SF_Pro_Display_Regular) ((Activity) context).findViewById(R.id.amount);
+                MyTextView_SF_Pro_Display_Bold opCodeView = (MyTextView_SF_Pro_Display_Bold) ((Activity) context).findViewById(R.id.op_code);
+                ImageView profileImage = (ImageView) ((Activity) context).findViewById(R.id.profile_image);
 
-                mobileNuber.setText(mobileNumber);
-                amount1.setText(amount);
-                opCodes.setText(opCode);
+                mobileNoField.setText(mobileNumber);
+                amountField.setText(amount);
+                opCodeView.setText(opCode);
                 // Shows the row's thumbnail in the form's profile_image view, so the picture
                 // matches the op_code copied above.
-                Glide.with(context).load(opImage).into((ImageView) ((Activity) context).findViewById(R.id.profile_image));
+                Glide.with(context).load(opImageUrl).into(profileImage);
 
             }
         });
