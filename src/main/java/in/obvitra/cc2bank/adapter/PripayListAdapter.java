@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.ViewHolder> {
     Context context;
-    private ArrayList<TransactionsModel> accountsStatementArrayList;
+    private ArrayList<TransactionsModel> transactionsList;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView opImage;
@@ -48,9 +48,9 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
     }
 
 
-    public PripayListAdapter(Context context, ArrayList<TransactionsModel> accountsStatementArrayList) {
+    public PripayListAdapter(Context context, ArrayList<TransactionsModel> transactionsList) {
         this.context = context;
-        this.accountsStatementArrayList = accountsStatementArrayList;
+        this.transactionsList = transactionsList;
     }
 
 
@@ -70,7 +70,7 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
         // In this adapter the thumbnail field holds a numeric icon code, not a URL. A null, empty
         // or non-numeric value throws NumberFormatException. Codes 1 to 12 and 14 pick an icon,
         // and 7 and 10 share the metro rail icon; other codes clear it.
-        int op_image = Integer.parseInt(accountsStatementArrayList.get(position).getThumbnailUrl());
+        int op_image = Integer.parseInt(transactionsList.get(position).getThumbnailUrl());
 
         if (op_image == 1) {
             holder.opImage.setImageResource(R.drawable.ic_smartphone_new_dd);
@@ -102,7 +102,7 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
             holder.opImage.setImageDrawable(null);
         }
 
-        int status = accountsStatementArrayList.get(position).getStatus();
+        int status = transactionsList.get(position).getStatus();
 
         // Status codes: 9 shows refunded in red, 1 shows successful in green, and 0 and 4 both
         // show processing in light grey. Other codes clear the text and restore the layout's colour.
@@ -123,29 +123,29 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
             holder.status.setTextColor(Color.parseColor("#616161"));
         }
 
-        holder.time.setText(accountsStatementArrayList.get(position).getTrn_date());
+        holder.time.setText(transactionsList.get(position).getTrn_date());
 
-        holder.title.setText(accountsStatementArrayList.get(position).getService_name());
-        holder.requestNo.setText(accountsStatementArrayList.get(position).getRequest_no());
-        holder.txnId.setText(accountsStatementArrayList.get(position).getUnique_id());
+        holder.title.setText(transactionsList.get(position).getService_name());
+        holder.requestNo.setText(transactionsList.get(position).getRequest_no());
+        holder.txnId.setText(transactionsList.get(position).getUnique_id());
         // Prefixes the rupee sign and a space, so an amount of "250" shows as "₹ 250".
-        holder.amount.setText("\u20B9" + " " + accountsStatementArrayList.get(position).getAmount());
+        holder.amount.setText("\u20B9" + " " + transactionsList.get(position).getAmount());
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String txnID = accountsStatementArrayList.get(position).getUnique_id();
+                String txnID = transactionsList.get(position).getUnique_id();
                 // toString is called on these fields, so each must be non-null or the tap throws
                 // NullPointerException.
-                String mobileNo = accountsStatementArrayList.get(position).getRequest_no().toString();
-                String txnDate = accountsStatementArrayList.get(position).getTrn_date().toString();
-                String thumnailUrl = accountsStatementArrayList.get(position).getThumbnailUrl().toString();
-                String amount = accountsStatementArrayList.get(position).getAmount().toString();
-                String status = Integer.toString(accountsStatementArrayList.get(position).getStatus());
-                String op_ref = accountsStatementArrayList.get(position).getOp_ref();
-                String operator_image = accountsStatementArrayList.get(position).getThumbnailUrl();
+                String mobileNo = transactionsList.get(position).getRequest_no().toString();
+                String txnDate = transactionsList.get(position).getTrn_date().toString();
+                String thumnailUrl = transactionsList.get(position).getThumbnailUrl().toString();
+                String amount = transactionsList.get(position).getAmount().toString();
+                String status = Integer.toString(transactionsList.get(position).getStatus());
+                String op_ref = transactionsList.get(position).getOp_ref();
+                String operator_image = transactionsList.get(position).getThumbnailUrl();
 
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
                 // so context should be an Activity. The extra keys must match the names the
@@ -168,7 +168,7 @@ public class PripayListAdapter extends RecyclerView.Adapter<PripayListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return accountsStatementArrayList.size();
+        return transactionsList.size();
     }
 
 
