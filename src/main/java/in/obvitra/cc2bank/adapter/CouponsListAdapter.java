@@ -28,11 +28,11 @@ public class CouponsListAdapter extends RecyclerView.Adapter<CouponsListAdapter.
 
     Context context;
 
-    private ArrayList<CouponsModel> accountsStatementArrayList;
+    private ArrayList<CouponsModel> couponsList;
 
-    public CouponsListAdapter(Context context, ArrayList<CouponsModel> accountsStatementList){
+    public CouponsListAdapter(Context context, ArrayList<CouponsModel> couponsList){
         this.context = context;
-        this.accountsStatementArrayList = accountsStatementList;
+        this.couponsList = couponsList;
     }
 
     @Override
@@ -45,13 +45,13 @@ public class CouponsListAdapter extends RecyclerView.Adapter<CouponsListAdapter.
     @Override
     public void onBindViewHolder(CouponsListAdapter.ViewHolder holder , final int position ) {
 
-        holder.percentView.setText(accountsStatementArrayList.get(position).getName());
+        holder.percentView.setText(couponsList.get(position).getName());
 
         holder.applyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                String code = accountsStatementArrayList.get(position).getCoupon_code();
+                String code = couponsList.get(position).getCoupon_code();
                 // The context must be an Activity whose layout has a coupon_code field of this
                 // custom EditText type; the code is only copied into it, not applied here.
                 EditText__SF_Pro_Display_Regular editText = ((Activity) context).findViewById(R.id.coupon_code);
@@ -65,8 +65,8 @@ public class CouponsListAdapter extends RecyclerView.Adapter<CouponsListAdapter.
             public void onClick(View view) {
 
                 // String.valueOf turns a null name into the text "null" rather than throwing.
-                String couponId = String.valueOf(accountsStatementArrayList.get(position).getId());
-                String couponName = String.valueOf(accountsStatementArrayList.get(position).getName());
+                String couponId = String.valueOf(couponsList.get(position).getId());
+                String couponName = String.valueOf(couponsList.get(position).getName());
 
                 showBottomSheetDialogFragment(couponId,couponName);
 
@@ -77,7 +77,7 @@ public class CouponsListAdapter extends RecyclerView.Adapter<CouponsListAdapter.
 
     @Override
     public int getItemCount() {
-        return accountsStatementArrayList.size() ;
+        return couponsList.size() ;
     }
 
 
