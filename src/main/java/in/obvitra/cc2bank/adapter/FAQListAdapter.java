@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
@@ -35,7 +34,6 @@ public class FAQListAdapter extends RecyclerView.Adapter<FAQListAdapter.ViewHold
 
     private ThumbnailListener thumbnailListener;
     private Map<YouTubeThumbnailView, YouTubeThumbnailLoader> thumbnailViewToLoaderMap;
-    private YouTubePlayer YPlayer;
 
     public FAQListAdapter(Context context, ArrayList<FAQListModel> listModel){
         this.context = context;
@@ -140,7 +138,7 @@ public class FAQListAdapter extends RecyclerView.Adapter<FAQListAdapter.ViewHold
          */
         @Override
         public void onInitializationFailure(YouTubeThumbnailView view,
-                                            YouTubeInitializationResult loader) {
+                                            YouTubeInitializationResult result) {
             view.setImageResource(R.drawable.no_thumbnail);
         }
 
