@@ -23,13 +23,13 @@ public class CustomReceiver extends BroadcastReceiver {
 	public static final String ACTION_UPDATE_DATA = "ACTION_UPDATE_DATA";
 
 	// Returns the value of the first "key=value" pair containing key, or "" if none matches
-	private String getData(String key, String args[]) {
-		for (String s : args) {
+	private String getData(String key, String pairs[]) {
+		for (String pair : pairs) {
 			// Substring match, so the first pair containing the key anywhere wins; a match with no
 			// '=' throws, which onReceive's catch absorbs.
-			if (s.contains(key)) {
-				String s1[] = s.split("=");
-				return s1[1];
+			if (pair.contains(key)) {
+				String keyAndValue[] = pair.split("=");
+				return keyAndValue[1];
 			}
 		}
 		return "";
@@ -56,17 +56,17 @@ public class CustomReceiver extends BroadcastReceiver {
 						Log.i(TAG, "Referral Received - " + referrer);
 						// Example: "utm_source=a&utm_campaign=x" splits into two pairs and yields
 						// campaign "x".
-						String data[] = referrer.split("&");
-						getData(KEY_UTM_SOURCE, data);
-						getData(KEY_UTM_CONTENT, data);
-						String param_campaign = getData(KEY_UTM_CAMPAIGN, data);
+						String pairs[] = referrer.split("&");
+						getData(KEY_UTM_SOURCE, pairs);
+						getData(KEY_UTM_CONTENT, pairs);
+						String campaign = getData(KEY_UTM_CAMPAIGN, pairs);
 
-						if (param_campaign != null && !param_campaign.isEmpty()) {
+						if (campaign != null && !campaign.isEmpty()) {
 							// Referral state goes into static fields, so it lasts only as long as
 							// this process.
 							PrefManager.is_referral = "1";
-							PrefManager.referred_by = param_campaign;
-							Toast.makeText(context, param_campaign,Toast.LENGTH_SHORT).show();
+							PrefManager.referred_by = campaign;
+							Toast.makeText(context, campaign,Toast.LENGTH_SHORT).show();
 
 						}
 					}
