@@ -38,7 +38,6 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     private static final String KEY_CREATED_AT = "created_at";
     private static final String TABLE_URL = "url_table";
     private static final String KEY_URL = "key";
-    private PrefManager prefManager;
 
     /**
      * Schema version 1. Raising DATABASE_VERSION runs onUpgrade, which drops and recreates both
@@ -113,15 +112,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     /**
      * Getting url data for the given key from database
      */
-    public HashMap<String, String> getUrl(String e) {
-        HashMap<String, String> user = new HashMap<String, String>();
+    public HashMap<String, String> getUrl(String key) {
+        HashMap<String, String> urlRow = new HashMap<String, String>();
         // Several rows can share a key, and only the first row the cursor returns is read. Without
         // ORDER BY, which row comes first is not guaranteed.
         String selectQuery = "SELECT * FROM " + TABLE_URL + " Where " + KEY_UID + " = ?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         // String.valueOf turns a null key into the text "null", which is then matched literally.
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(e)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(key)});
 
 
         // Move to first row
@@ -131,13 +130,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if(cursor.getCount() > 0) {
             // Indexes 1 and 2 depend on the column order in onCreate (id, uid, user_type), because
             // the query uses SELECT *.
-            user.put("key", cursor.getString(1));
-            user.put("url", cursor.getString(2));
+            urlRow.put("key", cursor.getString(1));
+            urlRow.put("url", cursor.getString(2));
         }
         cursor.close();
         db.close();
-        // return user
-        return user;
+        // return url row
+        return urlRow;
     }
 
     /**
