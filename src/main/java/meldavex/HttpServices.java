@@ -28,9 +28,8 @@ public class HttpServices extends IntentService {
      * Null or empty input becomes the ten-character "0000000000"; any other value is returned
      * unchanged.
      */
-    private String compareDateStrings(String date) {
-        date = (isEmpty(date) ? "0000000000" : date);
-        return date;
+    private String zerosIfEmpty(String date) {
+        return isEmpty(date) ? "0000000000" : date;
     }
 
     private void hideDialog() {
