@@ -7,8 +7,8 @@ public class Item_Notification_Model {
     String tiile, sub_title, time;
     Integer image;
 
-    public Item_Notification_Model(String tiile, String sub_title, String time) {
-        this.tiile = tiile;
+    public Item_Notification_Model(String title, String sub_title, String time) {
+        this.tiile = title;
         this.sub_title = sub_title;
         this.time = time;
     }
@@ -37,8 +37,8 @@ public class Item_Notification_Model {
         this.sub_title = sub_title;
     }
 
-    public void setTiile(String tiile) {
-        this.tiile = tiile;
+    public void setTiile(String title) {
+        this.tiile = title;
     }
 
     public void setTime(String time) {
