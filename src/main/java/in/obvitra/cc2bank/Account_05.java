@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -63,8 +62,8 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
      */
     private void checkStatus() {
         if (socialStatus == 1 && aadharStatus == 1) {
-            Intent socialConnect = new Intent(getApplicationContext(), My_Wallet_07.class);
-            startActivity(socialConnect);
+            Intent walletIntent = new Intent(getApplicationContext(), My_Wallet_07.class);
+            startActivity(walletIntent);
             finish();
         }
     }
@@ -85,7 +84,7 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
         HashMap<String, String> params = db.getUrl("b26");
         String URL_CONNECT_NOW = params.get("url");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        StringRequest linkRequest = new StringRequest(Request.Method.POST,
                 URL_CONNECT_NOW, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -128,7 +127,6 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network failures leave the status and icons unchanged.
-                NetworkResponse response = error.networkResponse;
             }
 
         }) {
@@ -147,9 +145,9 @@ public class Account_05 extends AppCompatActivity implements GoogleApiClient.OnC
             }
         };
         // Zero retries, so Volley never sends this link POST a second time.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        linkRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
-        MyApplication.getInstance().addToRequestQueue(loginRequest);
+        MyApplication.getInstance().addToRequestQueue(linkRequest);
     }
 
     @Override
