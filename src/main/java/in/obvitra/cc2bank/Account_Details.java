@@ -76,14 +76,14 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
      * Fetches live details from the URL stored under key "b134". The returned limits are cached so
      * the add-fund screen can be given them.
      */
-    private void getAccountdeatils(final String uid, final String imei, final String account_type,
+    private void getAccountDetails(final String uid, final String imei, final String account_type,
                                    final String account_id) {
         // Dereferences pDialog, so the dialog must exist before this call.
         showDialog();
         db = new SQLiteHandler(getApplicationContext());
         HashMap<String, String> acc_url = db.getUrl("b134");
         String URL_GET_ACC_DETAILS = acc_url.get("url");
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        StringRequest detailsRequest = new StringRequest(Request.Method.POST,
                 URL_GET_ACC_DETAILS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -128,7 +128,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
             }
         };
         // Queued under tag "re_login", the same tag used by redeem.
-        MyApplication.getInstance().addToRequestQueue(loginRequest, "re_login");
+        MyApplication.getInstance().addToRequestQueue(detailsRequest, "re_login");
     }
 
     /**
@@ -158,9 +158,9 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
 
         showDialog();
         db = new SQLiteHandler(getApplicationContext());
-        HashMap<String, String> red = db.getUrl("b138");
-        String URL_REDEEM_FUNDS = red.get("url");
-        StringRequest loginRequest = new StringRequest(Request.Method.POST,
+        HashMap<String, String> redeemUrlRow = db.getUrl("b138");
+        String URL_REDEEM_FUNDS = redeemUrlRow.get("url");
+        StringRequest redeemRequest = new StringRequest(Request.Method.POST,
                 URL_REDEEM_FUNDS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -222,7 +222,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(loginRequest, "re_login");
+        MyApplication.getInstance().addToRequestQueue(redeemRequest, "re_login");
     }
 
     /**
@@ -262,7 +262,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
                         Intent intent = getIntent();
                         String acc_type = intent.getStringExtra("account_type");
                         String account_num = intent.getStringExtra("account_number");
-                        getAccountdeatils(uid, imei, acc_type, account_num);
+                        getAccountDetails(uid, imei, acc_type, account_num);
                     }
                 });
         snackbar.setActionTextColor(Color.RED);
@@ -296,7 +296,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
             Intent intent = getIntent();
             String acc_type = intent.getStringExtra("account_type");
             String account_num = intent.getStringExtra("account_number");
-            getAccountdeatils(uid, imei, acc_type, account_num);
+            getAccountDetails(uid, imei, acc_type, account_num);
 
         } else {
             showNoInternetDialog();
@@ -350,8 +350,8 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
                 String account_type = intent.getStringExtra("account_type");
                 // Types 1 and 7 cannot be redeemed. Any other type is redeemed as soon as it is
                 // tapped, with no confirmation step.
-                int temp = Integer.parseInt(account_type);
-                if (temp == 1 || temp == 7)
+                int type = Integer.parseInt(account_type);
+                if (type == 1 || type == 7)
                     Toast.makeText(this, "Sorry! You cannot redeem from this account.", Toast.LENGTH_SHORT).show();
                 else {
                     db = new SQLiteHandler(getApplicationContext());
@@ -372,7 +372,7 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_details);
-        // The progress dialog is built before updateUI, which shows it through getAccountdeatils.
+        // The progress dialog is built before updateUI, which shows it through getAccountDetails.
         pDialog = new Dialog(this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dialog_progress);
@@ -413,7 +413,6 @@ public class Account_Details extends AppCompatActivity implements View.OnClickLi
         add_fund.setOnClickListener(this);
         close_account.setOnClickListener(this);
         get_statement.setOnClickListener(this);
-        add_fund.setOnClickListener(this);
 
         // Types 1, 6 and 7 hide the limits layout. A null or non-numeric type throws here.
         if (Integer.parseInt(acc_type) == 1 || Integer.parseInt(acc_type) == 6 || Integer.parseInt(acc_type) == 7) {
