@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,9 +71,8 @@ public class Payment_Methods extends AppCompatActivity {
         showDialog();
         String endPoint = "b133";
         db = new SQLiteHandler(getApplicationContext());
-        HashMap<String, String> user = db.getUrl(endPoint);
-        String url = user.get("url");
-        final String accounts_url = url;
+        HashMap<String, String> urlRow = db.getUrl(endPoint);
+        final String accounts_url = urlRow.get("url");
         StringRequest reqobj = new StringRequest(Request.Method.POST,
                 accounts_url, new Response.Listener <String>() {
             @Override
@@ -83,20 +81,20 @@ public class Payment_Methods extends AppCompatActivity {
                 // dialog.
                 hideDialog();
                 try {
-                    JSONArray playerArray =new JSONArray(response);
+                    JSONArray accountsArray =new JSONArray(response);
                     // Rows are appended and the list is never cleared, so each successful reply
                     // adds to the rows already shown. A missing key makes getInt/getString throw.
                     // The loop stops there; rows added before it are still shown, with a message.
-                    for (int i = 0; i < playerArray.length(); i++) {
-                        JSONObject person = (JSONObject) playerArray.getJSONObject(i);
+                    for (int i = 0; i < accountsArray.length(); i++) {
+                        JSONObject accountJson = accountsArray.getJSONObject(i);
                         PaymentOptionListModel accountItem = new PaymentOptionListModel();
-                        accountItem.setId(person.getInt("account_type"));
-                        accountItem.setAccount_number(person.getString("account_id"));
-                        accountItem.setAvl_balance(person.getString("avl_balance"));
-                        accountItem.setAccount_name(person.getString("account_name"));
-                        accountItem.setTwenty_persentage(person.getString("avl_limit"));
-                        accountItem.setLast_used(person.getString("last_used"));
-                        accountItem.setEligiable_limit(person.getString("current_eliable"));
+                        accountItem.setId(accountJson.getInt("account_type"));
+                        accountItem.setAccount_number(accountJson.getString("account_id"));
+                        accountItem.setAvl_balance(accountJson.getString("avl_balance"));
+                        accountItem.setAccount_name(accountJson.getString("account_name"));
+                        accountItem.setTwenty_persentage(accountJson.getString("avl_limit"));
+                        accountItem.setLast_used(accountJson.getString("last_used"));
+                        accountItem.setEligiable_limit(accountJson.getString("current_eliable"));
                         accountsListArrayList.add(accountItem);
                     }
                     accountsListAdapter.notifyDataSetChanged();
@@ -110,7 +108,6 @@ public class Payment_Methods extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        NetworkResponse networkResponse = volleyError.networkResponse;
                         // Without this, the non-cancelable dialog would stay on screen after a
                         // failed request.
                         hideDialog();

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -75,9 +74,8 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
         showDialog();
         String endPoint = "b133";
         db = new SQLiteHandler(getActivity());
-        HashMap <String, String> user = db.getUrl(endPoint);
-        String url = user.get("url");
-        final String accounts_url = url;
+        HashMap <String, String> urlRow = db.getUrl(endPoint);
+        final String accounts_url = urlRow.get("url");
         StringRequest reqobj = new StringRequest(Request.Method.POST,
                 accounts_url, new Response.Listener <String>() {
             @Override
@@ -86,17 +84,17 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
                 // dialog.
                 hideDialog();
                 try {
-                    JSONArray playerArray = new JSONArray(response);
-                    for (int i = 0; i < playerArray.length(); i++) {
-                        JSONObject person = (JSONObject) playerArray.getJSONObject(i);
+                    JSONArray accountsArray = new JSONArray(response);
+                    for (int i = 0; i < accountsArray.length(); i++) {
+                        JSONObject accountJson = accountsArray.getJSONObject(i);
                         PaymentOptionListModel accountItem = new PaymentOptionListModel();
-                        accountItem.setId(person.getInt("account_type"));
-                        accountItem.setAccount_number(person.getString("account_id"));
-                        accountItem.setAvl_balance(person.getString("avl_balance"));
-                        accountItem.setAccount_name(person.getString("account_name"));
-                        accountItem.setTwenty_persentage(person.getString("avl_limit"));
-                        accountItem.setLast_used(person.getString("last_used"));
-                        accountItem.setEligiable_limit(person.getString("current_eliable"));
+                        accountItem.setId(accountJson.getInt("account_type"));
+                        accountItem.setAccount_number(accountJson.getString("account_id"));
+                        accountItem.setAvl_balance(accountJson.getString("avl_balance"));
+                        accountItem.setAccount_name(accountJson.getString("account_name"));
+                        accountItem.setTwenty_persentage(accountJson.getString("avl_limit"));
+                        accountItem.setLast_used(accountJson.getString("last_used"));
+                        accountItem.setEligiable_limit(accountJson.getString("current_eliable"));
                         // Appended without clearing. A missing key throws JSONException, which
                         // stops the loop; earlier rows are still shown, with a message.
                         accountsListArrayList.add(accountItem);
@@ -112,7 +110,6 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        NetworkResponse networkResponse = volleyError.networkResponse;
                         // Without this, the non-cancelable dialog would stay up after a failed
                         // request.
                         hideDialog();
@@ -149,7 +146,6 @@ public class Payment_Methods_Old extends BottomSheetDialogFragment {
             db = new SQLiteHandler(getActivity());
             HashMap <String, String> user = db.getUserDetails();
             String uid = user.get("uid");
-            db = new SQLiteHandler(getActivity());
             final TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             // Check if the READ_PHONE_STATE was granted
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
