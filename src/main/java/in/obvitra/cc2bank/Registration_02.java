@@ -189,8 +189,8 @@ public class Registration_02 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String mobile = inputMobile.getText().toString().trim();
-                int ccode = countryCodeSpinner.getSelectedItemPosition();
-                String code = countryCodes.get(ccode);
+                int codePosition = countryCodeSpinner.getSelectedItemPosition();
+                String code = countryCodes.get(codePosition);
                 // Position 0 returns the same literal instance added above, so this reference
                 // comparison matches only the placeholder.
                 if (code == "code") {
