@@ -81,7 +81,7 @@ public class Splashscreen extends AppCompatActivity {
         db = new SQLiteHandler(getApplicationContext());
         relativeLayout = (RelativeLayout)findViewById(R.id.reletiveLayout);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -93,7 +93,7 @@ public class Splashscreen extends AppCompatActivity {
 
 
         if(!hasPermissions(getApplicationContext(), requiredPermissions)){
-            requestStoragePermission();
+            requestRequiredPermissions();
 
         }else {
             getDBData();
@@ -117,7 +117,7 @@ public class Splashscreen extends AppCompatActivity {
         inSettings = false;
 
         if(!hasPermissions(getApplicationContext(), requiredPermissions)){
-            requestStoragePermission();
+            requestRequiredPermissions();
 
         }else {
             getDBData();
@@ -530,7 +530,7 @@ public class Splashscreen extends AppCompatActivity {
      * On permanent denial opens settings dialog
      */
 
-    private void requestStoragePermission() {
+    private void requestRequiredPermissions() {
         Dexter.withActivity(this)
                 .withPermissions(
                         Manifest.permission.INTERNET,
