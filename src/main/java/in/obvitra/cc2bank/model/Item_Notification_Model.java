@@ -4,11 +4,11 @@ package in.obvitra.cc2bank.model;
  * The constructor leaves image unset, so getImage returns null until setImage runs.
  */
 public class Item_Notification_Model {
-    String tiile, sub_title, time;
+    String title, sub_title, time;
     Integer image;
 
     public Item_Notification_Model(String title, String sub_title, String time) {
-        this.tiile = title;
+        this.title = title;
         this.sub_title = sub_title;
         this.time = time;
     }
@@ -21,8 +21,8 @@ public class Item_Notification_Model {
         return sub_title;
     }
 
-    public String getTiile() {
-        return tiile;
+    public String getTitle() {
+        return title;
     }
 
     public String getTime() {
@@ -37,8 +37,8 @@ public class Item_Notification_Model {
         this.sub_title = sub_title;
     }
 
-    public void setTiile(String title) {
-        this.tiile = title;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setTime(String time) {
