@@ -75,7 +75,7 @@ public class PrefsAndDatabaseTest {
         assertNull(prefs().getMobileNumber());
     }
 
-    /** Issue 7: both setters store their argument, so the lock and the Aadhaar flag can be turned off. */
+    /** Both setters store their argument, so the lock and the Aadhaar flag can be turned off. */
     @Test
     public void lockAndAadhaarFlagsStoreTheirArgument() {
         prefs().setLockEnabled(false);
